@@ -1,0 +1,15 @@
+package com.evsaro.app.data;
+
+/**
+ * 判断用户是否签到
+ * 
+ */
+public class GetIsSignInkRequest extends BaseRequest {
+
+	/**
+	 * Fixes the task name as "IsSignIn$"; no other fields are sent.
+	 */
+	public GetIsSignInkRequest() {
+		setTaskName("IsSignIn$");
+	}
+}
