@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import com.pririza.yszk.R;
 import com.evsaro.app.common.AppContents;
+import com.evsaro.app.common.Setting;
 import com.evsaro.app.data.AboutUsResponse;
 import com.evsaro.app.view.OnMyClickListener;
 
@@ -112,7 +113,7 @@ public class AboutFragment extends Fragment
 	{
 		mMenuActivity.showProgressDialog();
 		
-		Uri.Builder uriBuilder = Uri.parse("http://203.0.113.10:8081/AboutUS/getAboutUS").buildUpon();
+		Uri.Builder uriBuilder = Uri.parse(Setting.ABOUTUS_URL).buildUpon();
 		uriBuilder.appendQueryParameter("APIKey", "YOUR_API_KEY");
 		
 		StringRequest schoolListRequest = new StringRequest(Request.Method.GET, uriBuilder.toString(),

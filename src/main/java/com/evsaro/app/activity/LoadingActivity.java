@@ -146,7 +146,7 @@ public class LoadingActivity extends BaseActivity {
 			@Override
 			public void run() {
 
-				String path = "http://203.0.113.10:8081/Version/GetVersionInformation";
+				String path = Setting.VERSION_URL;
 				Uri.Builder builder = Uri.parse(path).buildUpon();
 				builder.appendQueryParameter("APIKey", "YOUR_API_KEY");
 				builder.appendQueryParameter("VersionNo", mVersionName);

@@ -165,7 +165,7 @@ public class SchoolSelectActivity extends TitleActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Uri.Builder  builder = Uri.parse("http://203.0.113.10:8081/SchoolList/GetAllSchool").buildUpon();
+				Uri.Builder  builder = Uri.parse(Setting.SCHOOLLIST_URL).buildUpon();
 				builder.appendQueryParameter("APIKey", "YOUR_API_KEY");
 				Log.d("CHIN", builder.toString());
 				StringRequest schoolListRequest = new StringRequest(Request.Method.GET,builder.toString(),new Response.Listener<String>() {

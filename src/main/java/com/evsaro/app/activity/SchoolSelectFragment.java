@@ -199,7 +199,7 @@ public class SchoolSelectFragment extends Fragment{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				Uri.Builder mUriBuilder = Uri.parse("http://203.0.113.10:8081/SchoolList/GetAllSchool").buildUpon();
+				Uri.Builder mUriBuilder = Uri.parse(Setting.SCHOOLLIST_URL).buildUpon();
 				mUriBuilder.appendQueryParameter("APIKey", "YOUR_API_KEY");
 				StringRequest schoolListRequest = new StringRequest(Request.Method.GET, mUriBuilder.toString(), 
 						new Response.Listener<String>() {

@@ -1,7 +1,8 @@
 package com.evsaro.app.common;
 
 public class Setting {
-    public static final String SERVER1_URL = "http://203.0.113.10:8081/";
+    // 服务器地址可由系统属性 soso.server 指定（测试指向本机），缺省为原地址
+    public static final String SERVER1_URL = System.getProperty("soso.server", "http://203.0.113.10:8081/");
     public static String SCHOOLIMAGE_URL = "ShufflingFigure/GetShufflingFigureByCompanyID";
     public static String REGISTERED_URL = "RegisteredInformation/SubmitRegisteredInformation";
     public static String VERIFICATIONCODE_URL = "VerificationCode/SendVerificationCodeSMS";

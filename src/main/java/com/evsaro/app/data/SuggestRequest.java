@@ -1,0 +1,24 @@
+package com.evsaro.app.data;
+
+/**
+ * 建议与投诉
+ * 
+ */
+public class SuggestRequest extends BaseRequest {
+
+	private String Context;// 意见内容
+	private String Time;// 提交时间
+
+	public SuggestRequest() {
+		// Fixes the task name as "Feedback$".
+		setTaskName("Feedback$");
+	}
+
+	public void setContext(String context) {
+		Context = context;
+	}
+
+	public void setTime(String time) {
+		Time = time;
+	}
+}

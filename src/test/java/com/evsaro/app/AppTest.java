@@ -1,0 +1,93 @@
+package com.evsaro.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.evsaro.app.common.Setting;
+import com.evsaro.app.common.SocketClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.SchoolServer;
+
+/**
+ * Runs the app under Robolectric against a fresh stand-in server (stubs/standin) for each test.
+ * The app's HTTP address is the build's soso.server setting, on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest
+{
+	protected static SchoolServer sServer;
+	private final List<ActivityController<?>> mControllers = new ArrayList<ActivityController<?>>();
+
+	@Before
+	public void freshServer() throws Exception
+	{
+		if (sServer != null)
+		{
+			sServer.stop();
+		}
+		// the port of the address that the build gives the app (soso.server)
+		sServer = SchoolServer.start(Uri.parse(Setting.SERVER1_URL).getPort(), 0);
+	}
+
+	@After
+	public void closeApp() throws Exception
+	{
+		for (int i = mControllers.size() - 1; i >= 0; i--)
+		{
+			mControllers.get(i).pause().stop().destroy();
+		}
+		if (SocketClient.getInstance() != null)
+		{
+			SocketClient.getInstance().mReconnect = false;
+			SocketClient.getInstance().close();
+			Field instance = SocketClient.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
+	}
+
+	/** Starts an activity as the system would, and closes it after the test. */
+	protected <T extends Activity> T launch(Class<T> activityClass, Intent intent)
+	{
+		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+		mControllers.add(controller);
+		return controller.get();
+	}
+
+	/** Lets the main looper handle what the app's threads and servers posted, until the condition holds. */
+	protected static boolean waitFor(BooleanSupplier condition)
+	{
+		for (int i = 0; i < 500; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+			{
+				return true;
+			}
+			try
+			{
+				Thread.sleep(20);
+			} catch (InterruptedException e)
+			{
+				return false;
+			}
+		}
+		return false;
+	}
+}
