@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.evsaro.app.activity.LoadingActivity;
+import com.evsaro.app.activity.MenuActivity;
 import com.evsaro.app.common.Setting;
 import com.evsaro.app.common.SocketClient;
 
@@ -16,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.pririza.yszk.R;
 
 import standin.SchoolServer;
 
@@ -68,6 +75,38 @@ public abstract class AppTest
 		ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
 		mControllers.add(controller);
 		return controller.get();
+	}
+
+	/**
+	 * Starts the app as a returning user would: school 1001 of the stand-in saved (with the
+	 * stand-in's servers) and, when phone is not null, saved credentials. Follows LoadingActivity
+	 * to MenuActivity and waits until the login has been answered.
+	 */
+	protected MenuActivity openMenu(String phone, String password)
+	{
+		SharedPreferences.Editor editor = SosoApplication.getApplication().mSharedPreferences.edit();
+		editor.putString("schoolId", "1001");
+		editor.putString("SchoolHttpDomain", sServer.getHttpUrl());
+		editor.putString("SchoolSocketDomain", "127.0.0.1");
+		editor.putString("SchoolSocketPort", String.valueOf(sServer.getSocketPort()));
+		if (phone != null)
+		{
+			editor.putString("username", phone);
+			editor.putString("password", password);
+		}
+		editor.commit();
+		LoadingActivity loading = launch(LoadingActivity.class, null);
+		ShadowActivity shadow = shadowOf(loading);
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+		return launch(MenuActivity.class, next[0]);
+	}
+
+	/** The page shown in MenuActivity's fragment_container. */
+	protected static Fragment page(MenuActivity menu)
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		return menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 	}
 
 	/** Lets the main looper handle what the app's threads and servers posted, until the condition holds. */

@@ -3,6 +3,7 @@ package com.evsaro.app.activity;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -123,8 +124,8 @@ public class SchoolSelectFragment extends Fragment{
 					int position, long id) {
 				if(!mSelectSchoolId.equals(mSchoolAdapter.getSchoolId(position))){
 					if(mSchoolAdapter.getItem(position).getSchoolSocketDomain().length() == 0 || 
-							mSchoolAdapter.getItem(position).getSchoolSocketDomain().length() == 0 || 
-							mSchoolAdapter.getItem(position).getSchoolSocketDomain().length() == 0){
+							TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolSocketPort()) || 
+							TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolHttpDomain())){
 						Toast.makeText(mMenuActivity, 
 								"该学校没有添加服务器", 
 								Toast.LENGTH_SHORT).show();

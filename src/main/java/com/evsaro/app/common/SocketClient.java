@@ -237,6 +237,9 @@ public class SocketClient extends IoHandlerAdapter {
 						mPushResponse
 								.setUserId(SosoApplication.mMenuActivity.sharedPreferences
 										.getString("username", ""));
+						mPushResponse
+								.setSchoolId(SosoApplication.mMenuActivity.sharedPreferences
+										.getString("schoolId", ""));
 						mPushResponse.setTime(mPushResponse.getTime().replaceAll("T", " "));
 						mPushResponseDao.createOrUpdate(mPushResponse);
 						SosoApplication.mMenuActivity.reRefreshMsgNum();

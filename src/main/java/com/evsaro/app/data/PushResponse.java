@@ -46,6 +46,10 @@ public class PushResponse extends BasePushResponse {
 		this.userId = userId;
 	}
 
+	public void setSchoolId(String schoolId) {
+		this.schoolId = schoolId;
+	}
+
 	public boolean isReaded() {
 		return Readed;
 	}
