@@ -3,11 +3,16 @@ package com.evsaro.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.evsaro.app.activity.LoadingActivity;
 import com.evsaro.app.activity.MenuActivity;
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -107,6 +113,48 @@ public abstract class AppTest
 	{
 		shadowOf(Looper.getMainLooper()).idle();
 		return menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+	}
+
+	/** The view of a ViewPager's page index (its pages lie side by side, one pager width apart). */
+	protected static View pagerPage(ViewPager pager, int index)
+	{
+		for (int i = 0; i < pager.getChildCount(); i++)
+		{
+			if (pager.getChildAt(i).getLeft() == index * pager.getWidth())
+			{
+				return pager.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** The texts of the view id in all the list's rows as its adapter draws them ("" where hidden). */
+	protected static List<String> rows(AbsListView list, int id)
+	{
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++)
+		{
+			TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(id);
+			if (text != null)
+			{
+				texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
+			}
+		}
+		return texts;
+	}
+
+	/** The app's dialog showing this message (R.id.dialog_txt), or null. */
+	protected static Dialog dialog(String message)
+	{
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+		{
+			TextView text = (TextView) dialog.findViewById(R.id.dialog_txt);
+			if (dialog.isShowing() && text != null && message.equals(text.getText().toString()))
+			{
+				return dialog;
+			}
+		}
+		return null;
 	}
 
 	/** Lets the main looper handle what the app's threads and servers posted, until the condition holds. */

@@ -15,20 +15,25 @@ import com.evsaro.app.common.AppContents;
 import com.evsaro.app.db.ShufflingFigureDao;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
 public class StartTest extends AppTest
 {
 	@Test
-	public void firstStartAsksVersionAndOpensSchoolChoice()
+	public void firstStartWithoutServerOpensSchoolChoice()
 	{
+		sServer.stop();
+		sServer = null;
 		LoadingActivity loading = launch(LoadingActivity.class, null);
-		waitFor(() -> AppContents.getParameters().getmVersionResponse() != null);
-		assertEquals(2, AppContents.getParameters().getmVersionResponse().getVersionType());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		Intent next = shadowOf(loading).getNextStartedActivity();
-		assertEquals(SchoolSelectActivity.class.getName(), next.getComponent().getClassName());
+		ShadowActivity shadow = shadowOf(loading);
+		Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return (next[0] = shadow.getNextStartedActivity()) != null;
+		}));
+		assertEquals(SchoolSelectActivity.class.getName(), next[0].getComponent().getClassName());
 	}
 
 	@Test

@@ -64,12 +64,14 @@ public class UserSettingFragment extends Fragment {
     }
     public boolean isChinese(String c){
 
-        Character.UnicodeBlock ub = Character.UnicodeBlock.of(c.charAt(0));
-        if(ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS || ub == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS || ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A || ub == Character.UnicodeBlock.GENERAL_PUNCTUATION || ub == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION || ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS){
-            return true;
+        for (int i = 0; i < c.length(); i++) {
+            Character.UnicodeBlock ub = Character.UnicodeBlock.of(c.charAt(i));
+            if(!(ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS || ub == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS || ub == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A || ub == Character.UnicodeBlock.GENERAL_PUNCTUATION || ub == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION || ub == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS)){
+                return false;
+            }
         }
 
-        return false;
+        return true;
 
     }
     private void init() {
