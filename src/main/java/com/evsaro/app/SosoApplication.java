@@ -3,6 +3,7 @@ package com.evsaro.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Environment;
 
 import com.evsaro.app.activity.MenuActivity;
 import com.evsaro.app.common.AppContents;
@@ -31,15 +32,10 @@ public class SosoApplication extends Application
 	{
 		super.onCreate();
 		mApplication = this;
-		// 每次启动都从同样的状态开始（同一进程里再次创建时也一样）
-		mActivityList.clear();
-		mMenuActivity = null;
-		mIsFirstLoad = true;
 		mSharedPreferences = getSharedPreferences("soso", MODE_PRIVATE);
 		AppContents.init();
-		// 下载的安装包和缓存放在程序自己的目录下
-		Setting.FILE_PATH = getFilesDir().getAbsolutePath();
-		Setting.CACHE_PATH = getCacheDir().getAbsolutePath();
+		// 下载的安装包放在外部存储上，系统的安装程序才能读取
+		Setting.FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	public static SosoApplication getApplication()

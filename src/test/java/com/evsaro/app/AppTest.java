@@ -50,6 +50,10 @@ public abstract class AppTest
 	@Before
 	public void freshServer() throws Exception
 	{
+		// the app's static state lives on in this JVM from one test's Application to the next
+		SosoApplication.mIsFirstLoad = true;
+		SosoApplication.mActivityList.clear();
+		SosoApplication.mMenuActivity = null;
 		if (sServer != null)
 		{
 			sServer.stop();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import com.evsaro.app.activity.LoadingActivity;
 import com.evsaro.app.activity.MenuActivity;
 import com.evsaro.app.activity.SchoolSelectActivity;
-import com.evsaro.app.common.AppContents;
 import com.evsaro.app.common.SocketClient;
 import com.evsaro.app.db.ShufflingFigureDao;
 import com.pririza.yszk.R;
@@ -24,17 +24,33 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import standin.SchoolServer;
+
 public class SchoolChoiceTest extends AppTest
 {
 	@Test
-	public void keywordNarrowsListSchoolWithoutServersRefusedRealOneSavedAndMenuOpens() throws Exception
+	public void retryListsSchoolsKeywordNarrowsSchoolWithoutServersRefusedRealOneSavedAndMenuOpens() throws Exception
 	{
+		// the servers can't be reached at first
+		int port = sServer.getHttpPort();
+		sServer.stop();
+		sServer = null;
 		LoadingActivity loading = launch(LoadingActivity.class, null);
-		waitFor(() -> AppContents.getParameters().getmVersionResponse() != null);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		SchoolSelectActivity choice = launch(SchoolSelectActivity.class, shadowOf(loading).getNextStartedActivity());
+		Intent[] choose = new Intent[1];
+		assertTrue(waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			return (choose[0] = shadowOf(loading).getNextStartedActivity()) != null;
+		}));
+		SchoolSelectActivity choice = launch(SchoolSelectActivity.class, choose[0]);
 		GridView grid = (GridView) choice.findViewById(R.id.school_grid);
+		View retry = choice.findViewById(R.id.no_data_btn);
+		assertTrue(waitFor(() -> retry.getVisibility() == View.VISIBLE));
+		assertEquals(View.GONE, grid.getVisibility());
+
+		sServer = SchoolServer.start(port, 0);
+		retry.performClick();
 		assertTrue(waitFor(() -> grid.getChildCount() == 3));
+		assertEquals(View.GONE, retry.getVisibility());
 		assertEquals("南方理工学院", ((TextView) grid.getChildAt(1).findViewById(R.id.school_name)).getText().toString());
 
 		((EditText) choice.findViewById(R.id.search_school_edit)).setText("师范");

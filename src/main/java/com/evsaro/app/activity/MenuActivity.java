@@ -88,14 +88,6 @@ public class MenuActivity extends TitleActivity
 		}
 	}
 
-	@Override
-	protected void onNewIntent(Intent intent)
-	{
-		super.onNewIntent(intent);
-		setIntent(intent);
-		showPushMessage(intent);
-	}
-
 	/**
 	 * 从通知栏打开时显示消息页，messageType为消息类型
 	 */
@@ -305,9 +297,6 @@ public class MenuActivity extends TitleActivity
 		if ("mHomeFragment".equals(prePage))
 		{
 			changeView(0, false, bundle);
-		} else if ("mNewsFragment".equals(prePage))
-		{
-			changeView(1, false, bundle);
 		} else if ("mLoginFragment".equals(prePage) || "mUserFragment".equals(prePage))
 		{
 			// 个人中心标签：登录后为个人中心，否则为登录
