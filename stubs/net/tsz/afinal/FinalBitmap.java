@@ -1,8 +1,8 @@
 /*
  * Stand-in: a small replacement for net.tsz.afinal.FinalBitmap (the afinal library is not
- * served by any registry). display(ImageView, url) loads the image with Volley's ImageRequest
- * and sets it on the view; there is no cache of its own beyond Volley's. Only the members the
- * app calls are here.
+ * served by any registry). display(ImageView, url) loads the image with a Volley ImageRequest on
+ * the queue of the activity it is created with and sets it on the view; there is no cache of its
+ * own beyond Volley's. Only the members the app calls are here.
  */
 package net.tsz.afinal;
 
@@ -10,24 +10,22 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.app.VolleyActivity;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 
 public class FinalBitmap {
 
-	private final Context mContext;
-	private RequestQueue mOwnQueue;
+	/** the app's activity: its queue cancels the requests when it is destroyed */
+	private final VolleyActivity mActivity;
 
-	private FinalBitmap(Context context) {
-		mContext = context;
+	private FinalBitmap(VolleyActivity activity) {
+		mActivity = activity;
 	}
 
 	public static FinalBitmap create(Context context) {
-		return new FinalBitmap(context);
+		return new FinalBitmap((VolleyActivity) context);
 	}
 
 	/**
@@ -47,16 +45,7 @@ public class FinalBitmap {
 			public void onErrorResponse(VolleyError error) {
 			}
 		});
-		if (mContext instanceof VolleyActivity) {
-			// the activity's queue: the request is cancelled when the activity is destroyed
-			VolleyActivity activity = (VolleyActivity) mContext;
-			request.setTag(activity.getRequestTag());
-			activity.getRequestQueue().add(request);
-		} else {
-			if (mOwnQueue == null) {
-				mOwnQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-			}
-			mOwnQueue.add(request);
-		}
+		request.setTag(mActivity.getRequestTag());
+		mActivity.getRequestQueue().add(request);
 	}
 }

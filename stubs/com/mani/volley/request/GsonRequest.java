@@ -46,12 +46,8 @@ public class GsonRequest<T> extends Request<T> {
 		try {
 			String json = new String(response.data,
 					HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-			T result = mGson.fromJson(json, mClazz);
-			if (result == null) {
-				// an empty body gives null, which the listeners don't expect
-				return Response.error(new ParseError(response));
-			}
-			return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
+			return Response.success(mGson.fromJson(json, mClazz),
+					HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
 		} catch (JsonSyntaxException e) {
