@@ -1,16 +1,26 @@
 package com.evsaro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.evsaro.app.activity.MenuActivity;
+import com.evsaro.app.view.LockPopup;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowKeyguardManager;
 
 import java.util.Arrays;
 
@@ -41,5 +51,27 @@ public class MessagesTest extends AppTest
 		system.performItemClick(system.getChildAt(0), 0, 0);
 		assertEquals(Arrays.asList("快递室明天停电一天"), rows(system, R.id.content));
 		assertEquals("1", badge.getText().toString());
+	}
+
+	@Test
+	public void pushOnTheLockScreenShowsThePopupAndTheLockComesBackAfterIt()
+	{
+		MenuActivity menu = openMenu("13800138001", "zw123456");
+		KeyguardManager keyguard = (KeyguardManager) menu.getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(keyguard).setinRestrictedInputMode(true);
+		assertTrue(sServer.push("13800138001", 1, "停电通知", "快递室明天停电一天"));
+		Intent[] popup = new Intent[1];
+		assertTrue(waitFor(() -> (popup[0] = shadowOf(menu).getNextStartedActivity()) != null));
+		assertEquals(LockPopup.class.getName(), popup[0].getComponent().getClassName());
+
+		ActivityController<LockPopup> controller = Robolectric.buildActivity(LockPopup.class, popup[0]).setup();
+		LockPopup lockPopup = controller.get();
+		ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock(""));
+		assertFalse(lock.isEnabled());
+		assertEquals("快递室明天停电一天", ((TextView) lockPopup.findViewById(R.id.content)).getText().toString());
+		lockPopup.findViewById(R.id.ok).performClick();
+		assertTrue(lockPopup.isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(lock.isEnabled());
 	}
 }

@@ -85,7 +85,7 @@ public class StringUtils {
 	
 	public static final String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmssddd");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmssSSS");
 		return dateFormat.format(date) + ".png";
 	}
 }

@@ -188,6 +188,7 @@ public class SocketClient extends IoHandlerAdapter {
 				break;
 
 			case MSG_SOCKET_LOGIN_ERROR: {
+				mPushResponse = (PushResponse) msg.obj;
 				final DoubleButtonDialog dialog = new DoubleButtonDialog(
 						SosoApplication.getCurrentActivity(), context
 								.getResources().getDrawable(
@@ -231,6 +232,7 @@ public class SocketClient extends IoHandlerAdapter {
 			}
 				break;
 			case MSG_SOCKET_PUSHMSG:
+				mPushResponse = (PushResponse) msg.obj;
 
 				if (mPushResponseDao != null && mPushResponse != null) {
 					try {
@@ -390,12 +392,11 @@ public class SocketClient extends IoHandlerAdapter {
 					break;
 				}
 				OnMessageReceivedListener receivedListener = mReceivedListenerMap
-						.get(baseResponse.getTaskName());
+						.remove(baseResponse.getTaskName());
 				if (receivedListener != null) {
 					receivedListener.onMessageReceivedListener(msg.getData()
 							.getString("result"));
 				}
-				mReceivedListenerMap.remove(receivedListener);
 				break;
 			}
 		}
@@ -415,18 +416,20 @@ public class SocketClient extends IoHandlerAdapter {
 						"username", "").length() != 0
 						&& SosoApplication.mMenuActivity.sharedPreferences
 								.getString("password", "").length() != 0) {
-					mPushResponse = mGson.fromJson(message.toString(),
+					// each push goes to the main thread in its own message, so a second push
+					// can't replace the first before it is handled
+					PushResponse pushResponse = mGson.fromJson(message.toString(),
 							PushResponse.class);
-					if (mPushResponse.getType() == 3) {
+					if (pushResponse.getType() == 3) {
 						mHandler.sendMessage(mHandler
-								.obtainMessage(MSG_SOCKET_LOGIN_ERROR));
+								.obtainMessage(MSG_SOCKET_LOGIN_ERROR, pushResponse));
 						return;
-					} else if (mPushResponse.getType() != 1
-							&& mPushResponse.getType() != 2) {
+					} else if (pushResponse.getType() != 1
+							&& pushResponse.getType() != 2) {
 						return;
 					}
 					mHandler.sendMessage(mHandler
-							.obtainMessage(MSG_SOCKET_PUSHMSG));
+							.obtainMessage(MSG_SOCKET_PUSHMSG, pushResponse));
 				}
 				return;
 			}
@@ -518,6 +521,9 @@ public class SocketClient extends IoHandlerAdapter {
 			connectFuture.awaitUninterruptibly();
 			if (connectFuture.isConnected()) {
 				session = connectFuture.getSession();
+			} else {
+				// a failed attempt's connector is not used again: free its threads and selectors
+				connector.dispose();
 			}
 			mIsConnected = connectFuture.isConnected();
 		}
@@ -795,7 +801,7 @@ public class SocketClient extends IoHandlerAdapter {
 	@Override
 	public void sessionCreated(final IoSession session) throws Exception {
 		SocketSessionConfig cfg = (SocketSessionConfig) session.getConfig();
-		cfg.setUseReadOperation(true);
+		cfg.setUseReadOperation(false);
 		cfg.setSoLinger(0);
 		cfg.setWriteTimeout((int) WRITE_TIMEOUT / 1000);
 		cfg.setWriterIdleTime((int) IDLE_TIME / 1000);
@@ -909,7 +915,7 @@ public class SocketClient extends IoHandlerAdapter {
 								mDownloadthread = null;
 							}
 						}
-					}.run();
+					}.start();
 				}
 				mDownloadDialog.dismiss();
 			}
@@ -917,9 +923,10 @@ public class SocketClient extends IoHandlerAdapter {
 		mDownloadthread = new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(path);
-					HttpURLConnection conn = (HttpURLConnection) url
+					conn = (HttpURLConnection) url
 							.openConnection();
 					conn.setConnectTimeout(5000);
 					is = conn.getInputStream();
@@ -956,6 +963,21 @@ public class SocketClient extends IoHandlerAdapter {
 					}
 
 					mDownloadDialog.dismiss();
+				} finally {
+					// the file and the connection are closed however the download ends
+					try {
+						if (fos != null) {
+							fos.close();
+						}
+						if (bis != null) {
+							bis.close();
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 		};

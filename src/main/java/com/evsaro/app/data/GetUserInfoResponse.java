@@ -15,9 +15,9 @@ public class GetUserInfoResponse {
 	private String TaskName;
 
 	/**
-	 * generatedId: the database assigns this on insert.
+	 * The server's user ID is kept; the database assigns one on insert only when it is 0.
 	 */
-	@DatabaseField(generatedId = true)
+	@DatabaseField(generatedId = true, allowGeneratedIdInsert = true)
 	private int ID;// 用户ID
 	@DatabaseField
 	private String Name;// 用户姓名

@@ -17,6 +17,8 @@ import com.evsaro.app.activity.MenuActivity;
  */
 public class LockPopup extends Activity
 {
+	private KeyguardManager.KeyguardLock mKeyguardLock;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -26,10 +28,10 @@ public class LockPopup extends Activity
 		setContentView(R.layout.lockpopup);
 
 		KeyguardManager kgManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		// Keyguard is disabled once here and never re-enabled in this class.
-		KeyguardManager.KeyguardLock kgLock = kgManager.newKeyguardLock("");
+		// Keyguard is disabled while the popup shows; onDestroy enables it again.
+		mKeyguardLock = kgManager.newKeyguardLock("");
 // 屏蔽键盘锁
-		kgLock.disableKeyguard();
+		mKeyguardLock.disableKeyguard();
 
 		((TextView) findViewById(R.id.title)).setText(getIntent().getStringExtra("Title"));
 		((TextView) findViewById(R.id.content)).setText(getIntent().getStringExtra("Content"));
@@ -49,4 +51,11 @@ public class LockPopup extends Activity
 
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		// 恢复键盘锁
+		mKeyguardLock.reenableKeyguard();
+		super.onDestroy();
+	}
 }
