@@ -87,15 +87,21 @@ public abstract class AppTest
 		return controller.get();
 	}
 
-	/**
-	 * Starts the app as a returning user would: school 1001 of the stand-in saved (with the
-	 * stand-in's servers) and, when phone is not null, saved credentials. Follows LoadingActivity
-	 * to MenuActivity and waits until the login has been answered.
-	 */
+	/** openMenu at the stand-in's school 1001. */
 	protected MenuActivity openMenu(String phone, String password)
 	{
+		return openMenu("1001", phone, password);
+	}
+
+	/**
+	 * Starts the app as a returning user would: the school saved (with the stand-in's servers)
+	 * and, when phone is not null, saved credentials. Follows LoadingActivity to MenuActivity and
+	 * waits until the login has been answered.
+	 */
+	protected MenuActivity openMenu(String school, String phone, String password)
+	{
 		SharedPreferences.Editor editor = SosoApplication.getApplication().mSharedPreferences.edit();
-		editor.putString("schoolId", "1001");
+		editor.putString("schoolId", school);
 		editor.putString("SchoolHttpDomain", sServer.getHttpUrl());
 		editor.putString("SchoolSocketDomain", "127.0.0.1");
 		editor.putString("SchoolSocketPort", String.valueOf(sServer.getSocketPort()));

@@ -1,7 +1,12 @@
 package com.evsaro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +19,8 @@ import com.pririza.yszk.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class HomeTest extends AppTest
 {
@@ -38,5 +45,20 @@ public class HomeTest extends AppTest
 		assertTrue(waitFor(() -> steps.getChildCount() > 0));
 		assertEquals(4, steps.getCount());
 		assertEquals("快件已到达东华大学快递室A库位，请凭编号领取", ((TextView) steps.getChildAt(0).findViewById(R.id.address)).getText().toString());
+	}
+
+	@Test
+	public void twoSlidesKeepEveryPageFilledAsTheyAdvance()
+	{
+		MenuActivity menu = openMenu("1002", null, null);
+		ViewPager slides = (ViewPager) menu.findViewById(R.id.gallery);
+		int first = slides.getCurrentItem();
+		for (int second = 0; second < 9; second++)
+		{
+			assertNotNull(pagerPage(slides, slides.getCurrentItem()));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		}
+		// one loop: a slide every third second
+		assertEquals(first + 3, slides.getCurrentItem());
 	}
 }

@@ -62,6 +62,9 @@ public class SettingsTest extends AppTest
 		GridView schools = (GridView) page(menu).getView().findViewById(R.id.school_grid);
 		waitFor(() -> schools.getCount() == 3);
 		assertEquals("南方理工学院", rows(schools, R.id.school_name).get(1));
+		schools.performItemClick(null, 2, 0);
+		assertEquals("该学校没有添加服务器", ShadowToast.getTextOfLatestToast());
+		assertEquals("1001", menu.sharedPreferences.getString("schoolId", ""));
 		schools.performItemClick(null, 1, 0);
 		assertEquals("1002", menu.sharedPreferences.getString("schoolId", ""));
 		assertFalse(menu.sharedPreferences.contains("password"));

@@ -16,6 +16,7 @@ import com.evsaro.app.db.ShufflingFigureDao;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -45,5 +46,15 @@ public class StartTest extends AppTest
 		assertEquals(3, new ShufflingFigureDao(menu.getHelper()).getBySchoolId().size());
 		assertTrue(page(menu) instanceof HomeFragment);
 		assertEquals(0, menu.mCurrentIndex);
+	}
+
+	@Test
+	public void savedSchoolTheServerNoLongerHasStillOpensHome() throws Exception
+	{
+		// the slide service answers an error object, not a list
+		MenuActivity menu = openMenu("1009", null, null);
+		assertTrue(page(menu) instanceof HomeFragment);
+		assertTrue(waitFor(() -> "该学校没有轮播图".equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals(0, new ShufflingFigureDao(menu.getHelper()).getBySchoolId().size());
 	}
 }

@@ -30,6 +30,7 @@ import com.android.volley.inject.ViewInject;
 import com.android.volley.inject.annotation.InjectUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
@@ -123,7 +124,11 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-
+		// the slide loop that onPause stopped runs again, as one loop
+		mHandler.removeMessages(0);
+		if (mShufflingFigureList.size() > 0) {
+			mHandler.sendEmptyMessage(0);
+		}
 	}
 
 	private void initTitle() {
@@ -206,6 +211,8 @@ public class HomeFragment extends Fragment {
 		mMyExpressage.setOnClickListener(onClickListener);
 		mSendExpress.setOnClickListener(onClickListener);
 		mExpressRanking.setOnClickListener(onClickListener);
+		// views of an earlier creation of this page still belong to its old pager
+		mImageViews.clear();
 		if (mShufflingFigureList != null && mShufflingFigureList.size() > 0) {
 			for (int i = 0; i < mShufflingFigureList.size(); i++) {
 				ImageView imageView = new ImageView(mMenuActivity);
@@ -281,8 +288,8 @@ public class HomeFragment extends Fragment {
 			}
 
 			// The handler always schedules itself again, so the loop runs until onPause removes
-			// message 0. Each call to sendEmptyMessage(0) starts another loop, and loops that run
-			// side by side make the counter climb faster.
+			// message 0, and onResume starts it again. Each call to sendEmptyMessage(0) starts
+			// another loop, and loops that run side by side make the counter climb faster.
 			mHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 
@@ -315,15 +322,23 @@ public class HomeFragment extends Fragment {
 			if (mShufflingFigureList.size() == 0) {
 				return null;
 			}
-			// Each slide has one ImageView that every page position showing it reuses, so it is
-			// added to the pager only when it has no parent yet. With few slides, a page may get a
-			// view that is still attached at another position.
+			// Each slide has one ImageView that page positions showing it reuse. With one or two
+			// slides it can still be attached at a neighbouring position: this position then gets
+			// a view of its own, so destroying one page never takes the view of another.
 			int index = position % mShufflingFigureList.size();
 			if (mImageViews.get(index) != null) {
-				if (mImageViews.get(index).getParent() == null) {
-					((ViewPager) container).addView(mImageViews.get(index));
+				ImageView imageView = mImageViews.get(index);
+				if (imageView.getParent() != null) {
+					imageView = new ImageView(mMenuActivity);
+					imageView.setLayoutParams(new Gallery.LayoutParams(
+							Gallery.LayoutParams.MATCH_PARENT,
+							Gallery.LayoutParams.MATCH_PARENT));
+					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+					fb.display(imageView, mShufflingFigureList.get(index)
+							.getUploadPath());
 				}
-				return mImageViews.get(index);
+				((ViewPager) container).addView(imageView);
+				return imageView;
 			}
 			return null;
 
@@ -369,28 +384,38 @@ public class HomeFragment extends Fragment {
 							@Override
 							public void onResponse(String response) {
 								Log.d("CHIN", response);
-								List<GetShufflingFigureResponse> list = mGson
-										.fromJson(
-												response,
-												new TypeToken<List<GetShufflingFigureResponse>>() {
-												}.getType());
+								List<GetShufflingFigureResponse> list = null;
+								try {
+									list = mGson
+											.fromJson(
+													response,
+													new TypeToken<List<GetShufflingFigureResponse>>() {
+													}.getType());
+								} catch (JsonSyntaxException e) {
+									// a reply that is not a list (an error object or page) shows no slide
+									e.printStackTrace();
+								}
 								// The cache is replaced only when the server returns at least one
 								// slide. An empty or null reply keeps the stored slides and shows
 								// a toast.
 								if (list != null && list.size() > 0) {
-									try {
-										// The old rows are deleted before the new ones are
-										// written, so the cache never mixes old and new slides. If
-										// a write fails, the cache can end up only partly filled,
-										// while the in-memory list still takes the whole reply.
-										mShufflingFigureDao
-												.deleteBySchoolId();
-										for (GetShufflingFigureResponse res : list) {
-											mShufflingFigureDao.createOrUpdate(
-													res);
+									// without a cache (its DAO could not be made) the slides
+									// are only shown
+									if (mShufflingFigureDao != null) {
+										try {
+											// The old rows are deleted before the new ones are
+											// written, so the cache never mixes old and new slides. If
+											// a write fails, the cache can end up only partly filled,
+											// while the in-memory list still takes the whole reply.
+											mShufflingFigureDao
+													.deleteBySchoolId();
+											for (GetShufflingFigureResponse res : list) {
+												mShufflingFigureDao.createOrUpdate(
+														res);
+											}
+										} catch (SQLException e) {
+											e.printStackTrace();
 										}
-									} catch (SQLException e) {
-										e.printStackTrace();
 									}
 
 									// This code adds ImageViews to mImageViews without clearing
@@ -516,8 +541,7 @@ public class HomeFragment extends Fragment {
 
 	@Override
 	public void onPause() {
-		// Stops the slide loop while the fragment is not visible. This code does not restart it in
-		// onResume.
+		// Stops the slide loop while the fragment is not visible; onResume starts it again.
 		mHandler.removeMessages(0);
 		super.onPause();
 	}

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.mani.volley.request.GsonRequest;
 import com.pririza.yszk.R;
@@ -210,13 +211,19 @@ public class LoadingActivity extends BaseActivity {
 							@Override
 							public void onResponse(String response) {
 								Log.d("CHIN", response);
-								List<GetShufflingFigureResponse> responseList = mGson
-										.fromJson(
-												response,
-												new TypeToken<List<GetShufflingFigureResponse>>() {
-												}.getType());
+								List<GetShufflingFigureResponse> responseList = null;
+								try {
+									responseList = mGson
+											.fromJson(
+													response,
+													new TypeToken<List<GetShufflingFigureResponse>>() {
+													}.getType());
+								} catch (JsonSyntaxException e) {
+									// a reply that is not a list (an error object or page) caches nothing
+									e.printStackTrace();
+								}
 								if (responseList != null
-										&& responseList.size() > 0) {
+										&& responseList.size() > 0 && mShufflingFigureDao != null) {
 									try {
 										mShufflingFigureDao
 												.deleteBySchoolId();
@@ -244,6 +251,8 @@ public class LoadingActivity extends BaseActivity {
 	}
 
 	public void onDestroy() {
+		// a delayed start of the next screen must not outlive this activity
+		mHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -30,6 +30,7 @@ import com.android.volley.inject.ViewInject;
 import com.android.volley.inject.annotation.InjectUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
@@ -120,6 +121,13 @@ public class LoginFragment extends Fragment {
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		// the slide loop of this view ends with it; the next view starts its own
+		mHandler.removeMessages(0);
+		super.onDestroyView();
+	}
+
 	private void initTitle() {
 		mMenuActivity.setTitleText("易手掌控");
 		mMenuActivity.setLeftBtn("首页", new OnMyClickListener() {
@@ -156,6 +164,8 @@ public class LoginFragment extends Fragment {
 				"username", ""));
 		mLoginInputPassword.setText(mMenuActivity.sharedPreferences.getString(
 				"password", ""));
+		// views of an earlier creation of this page still belong to its old pager
+		mImageViews.clear();
 		if (mShufflingFigureList.size() > 0) {
 			for (int i = 0; i < mShufflingFigureList.size(); i++) {
 				ImageView iv = new ImageView(mMenuActivity);
@@ -279,19 +289,28 @@ public class LoginFragment extends Fragment {
 					@Override
 					public void onResponse(String response) {
 						Log.d("CHIN", response);
-						List<GetShufflingFigureResponse> responseList = mGson
-								.fromJson(
-										response,
-										new TypeToken<List<GetShufflingFigureResponse>>() {
-										}.getType());
+						List<GetShufflingFigureResponse> responseList = null;
+						try {
+							responseList = mGson
+									.fromJson(
+											response,
+											new TypeToken<List<GetShufflingFigureResponse>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							// a reply that is not a list (an error object or page) shows no slide
+							e.printStackTrace();
+						}
 						if (responseList != null && responseList.size() > 0) {
-							try {
-								mShufflingFigureDao.deleteBySchoolId();
-								for (GetShufflingFigureResponse res : responseList) {
-									mShufflingFigureDao.createOrUpdate(res);
+							// without a cache (its DAO could not be made) the slides are only shown
+							if (mShufflingFigureDao != null) {
+								try {
+									mShufflingFigureDao.deleteBySchoolId();
+									for (GetShufflingFigureResponse res : responseList) {
+										mShufflingFigureDao.createOrUpdate(res);
+									}
+								} catch (SQLException e) {
+									e.printStackTrace();
 								}
-							} catch (SQLException e) {
-								e.printStackTrace();
 							}
 							mShufflingFigureList = responseList;
 							if (mShufflingFigureList.size() > 0) {
@@ -366,10 +385,17 @@ public class LoginFragment extends Fragment {
 			if (mShufflingFigureList.size() != 0) {
 				int index = arg1 % mShufflingFigureList.size();
 				if (mImageViews.get(index) != null) {
-					if (mImageViews.get(index).getParent() == null) {
-						((ViewPager) arg0).addView(mImageViews.get(index));
+					ImageView iv = mImageViews.get(index);
+					// with one or two slides it can still be attached at a neighbouring
+					// position: this position gets a view of its own
+					if (iv.getParent() != null) {
+						iv = new ImageView(mMenuActivity);
+						iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+						iv.setScaleType(ImageView.ScaleType.FIT_XY);
+						fb.display(iv, mShufflingFigureList.get(index).getUploadPath());
 					}
-					item = mImageViews.get(index);
+					((ViewPager) arg0).addView(iv);
+					item = iv;
 				}
 			}
 			return item;

@@ -190,6 +190,10 @@ public class MyExpressFragment extends Fragment {
 				if (baseResponse != null && !baseResponse.isSucess()) {
 					BaseErrorResponse errorResponse = mGson.fromJson(message, BaseErrorResponse.class);
 					Toast.makeText(mMenuActivity, errorResponse.getInfor(), Toast.LENGTH_SHORT).show();
+					// a failed next page is asked for again by the next pull-up
+					if (mReceivedPage > 1) {
+						mReceivedPage--;
+					}
 					if (mReceivedListView != null) {
 						mReceivedListView.isRefreshing();
 						mReceivedListView.onRefreshComplete();
@@ -206,10 +210,9 @@ public class MyExpressFragment extends Fragment {
 							mReceivedInfor.add(info);
 						}
 						mReceiveAdapter.notifyDataSetChanged();
-						// Derives the page count as total/10 + 1, assuming ten rows per page.
-						// Total 25 gives 3 pages; total 20 also gives 3, so an exact multiple of
-						// ten always allows one more pull-up that returns no rows.
-						mMaxReceivedPage = (response.getInfor().getTotal()/10) + 1;
+						// Derives the page count as (total - 1)/10 + 1, ten rows per page: total 25
+						// gives 3 pages, total 20 gives 2, and total 0 still counts one page.
+						mMaxReceivedPage = ((response.getInfor().getTotal() - 1)/10) + 1;
 						// The footer switches to the "no more" labels only when the page just
 						// loaded equals the computed last page; otherwise it keeps the load-more
 						// labels.
@@ -235,6 +238,9 @@ public class MyExpressFragment extends Fragment {
 			@Override
 			public void OnErrorListener() {
 				Toast.makeText(mMenuActivity, SosoApplication.getCurrentActivity().getResources().getString(R.string.err_socket_exception), Toast.LENGTH_SHORT).show();
+				if (mReceivedPage > 1) {
+					mReceivedPage--;
+				}
 				if (mReceivedListView != null) {
 					mReceivedListView.isRefreshing();
 					mReceivedListView.onRefreshComplete();
@@ -255,6 +261,10 @@ public class MyExpressFragment extends Fragment {
 				if (baseResponse != null && !baseResponse.isSucess()) {
 					BaseErrorResponse errorResponse = mGson.fromJson(message, BaseErrorResponse.class);
 					Toast.makeText(mMenuActivity, errorResponse.getInfor(), Toast.LENGTH_SHORT).show();
+					// a failed next page is asked for again by the next pull-up
+					if (mUnreceivedPage > 1) {
+						mUnreceivedPage--;
+					}
 					if (mUnreceiveListView != null) {
 						mUnreceiveListView.isRefreshing();
 						mUnreceiveListView.onRefreshComplete();
@@ -279,7 +289,7 @@ public class MyExpressFragment extends Fragment {
 						mUnreceiveAdapter.notifyDataSetChanged();
 						// Same ten-per-page rule as the received list. Total 0 gives 1 page, so
 						// the first response already shows the "no more" footer.
-						mMaxUnreceivedPage = (response.getInfor().getTotal()/10) + 1;
+						mMaxUnreceivedPage = ((response.getInfor().getTotal() - 1)/10) + 1;
 						if (mMaxUnreceivedPage == mUnreceivedPage) {
 							mUnreceiveListView.getLoadingLayoutProxy(false, true).setLastUpdatedLabel("");
 							mUnreceiveListView.getLoadingLayoutProxy(false, true).setPullLabel("没有更多信息了");
@@ -302,6 +312,9 @@ public class MyExpressFragment extends Fragment {
 			@Override
 			public void OnErrorListener() {
 				Toast.makeText(mMenuActivity, SosoApplication.getCurrentActivity().getResources().getString(R.string.err_socket_exception), Toast.LENGTH_SHORT).show();
+				if (mUnreceivedPage > 1) {
+					mUnreceivedPage--;
+				}
 				if (mUnreceiveListView != null) {
 					mUnreceiveListView.isRefreshing();
 					mUnreceiveListView.onRefreshComplete();

@@ -29,6 +29,7 @@ import com.android.volley.inject.ViewInject;
 import com.android.volley.inject.annotation.InjectUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.mani.volley.request.GsonRequest;
 import com.pririza.yszk.R;
@@ -122,7 +123,12 @@ public class RegisterFragment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
-
+		// 轮播图计时在onPause时停止，这里重新开始（只保留一个计时）
+		mHandler.removeMessages(0);
+		if (mShufflingFigureList.size() > 0)
+		{
+			mHandler.sendEmptyMessage(0);
+		}
 	}
 
 	@Override
@@ -232,7 +238,8 @@ public class RegisterFragment extends Fragment
 						}
 					}
 				});
-		// 轮播图展示
+		// 轮播图展示（之前创建的图片仍属于旧的ViewPager，先清空）
+		mImageViews.clear();
 		if (mShufflingFigureList != null && mShufflingFigureList.size() > 0)
 		{
 			for (int i = 0; i < mShufflingFigureList.size(); i++)
@@ -324,25 +331,37 @@ public class RegisterFragment extends Fragment
 					public void onResponse(String arg0)
 					{
 						Log.d("CHIN", arg0);
-						List<GetShufflingFigureResponse> mDates = mGson
-								.fromJson(
-										arg0,
-										new TypeToken<List<GetShufflingFigureResponse>>()
-										{
-										}.getType());
+						List<GetShufflingFigureResponse> mDates = null;
+						try
+						{
+							mDates = mGson
+									.fromJson(
+											arg0,
+											new TypeToken<List<GetShufflingFigureResponse>>()
+											{
+											}.getType());
+						} catch (JsonSyntaxException e)
+						{
+							// 返回的不是列表（错误信息或网页）时不显示轮播图
+							e.printStackTrace();
+						}
 						if (mDates != null && mDates.size() > 0)
 						{
-							try
+							// 缓存数据库创建失败时只显示，不缓存
+							if (mShufflingFigureDao != null)
 							{
-								// 先删除缓存数据
-								mShufflingFigureDao.deleteBySchoolId();
-								for (GetShufflingFigureResponse mData : mDates)
+								try
 								{
-									mShufflingFigureDao.createOrUpdate(mData);
+									// 先删除缓存数据
+									mShufflingFigureDao.deleteBySchoolId();
+									for (GetShufflingFigureResponse mData : mDates)
+									{
+										mShufflingFigureDao.createOrUpdate(mData);
+									}
+								} catch (SQLException e)
+								{
+									e.printStackTrace();
 								}
-							} catch (SQLException e)
-							{
-								e.printStackTrace();
 							}
 							mShufflingFigureList = mDates;
 							// 轮播图展示
@@ -591,11 +610,19 @@ public class RegisterFragment extends Fragment
 			arg1 = arg1 % mShufflingFigureList.size();
 			if (mImageViews.get(arg1) != null)
 			{
-				if (mImageViews.get(arg1).getParent() == null)
+				ImageView mImageView = mImageViews.get(arg1);
+				// 只有一两张图时，这张图可能还显示在相邻位置，此位置另建一个图片
+				if (mImageView.getParent() != null)
 				{
-					((ViewPager) arg0).addView(mImageViews.get(arg1));
+					mImageView = new ImageView(mMenuActivity);
+					mImageView.setLayoutParams(new Gallery.LayoutParams(
+							Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
+					mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+					fb.display(mImageView, mShufflingFigureList.get(arg1)
+							.getUploadPath());
 				}
-				return mImageViews.get(arg1);
+				((ViewPager) arg0).addView(mImageView);
+				return mImageView;
 			} else
 			{
 				return null;

@@ -28,6 +28,7 @@ import com.android.volley.inject.ViewInject;
 import com.android.volley.inject.annotation.InjectUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
@@ -102,7 +103,7 @@ public class SchoolSelectActivity extends TitleActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				if (!mSelectSchoolId.equals(mSchoolAdapter.getSchoolId(position))) {
-					if (mSchoolAdapter.getItem(position).getSchoolSocketDomain().length() == 0 || TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolSocketPort()) || TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolHttpDomain())) {
+					if (TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolSocketDomain()) || TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolSocketPort()) || TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolHttpDomain())) {
 						Toast.makeText(SchoolSelectActivity.this, "该学校没有添加服务器", Toast.LENGTH_SHORT).show();
 					} else {
 						mSelectSchoolId = mSchoolAdapter.getSchoolId(position);
@@ -172,8 +173,14 @@ public class SchoolSelectActivity extends TitleActivity {
 					@Override
 					public void onResponse(String json) {
 						Log.d("CHIN", json);
-						List<SchoolResponse> schoolList = mGson.fromJson(json, new TypeToken<List<SchoolResponse>>() {
-						}.getType());
+						List<SchoolResponse> schoolList = null;
+						try {
+							schoolList = mGson.fromJson(json, new TypeToken<List<SchoolResponse>>() {
+							}.getType());
+						} catch (JsonSyntaxException e) {
+							// a reply that is not a list (an error object or page) lists no school
+							e.printStackTrace();
+						}
 						if (schoolList != null && schoolList.size() > 0) {
 							mShowSchoolList.clear();
 							mSchoolList.clear();
@@ -270,9 +277,15 @@ public class SchoolSelectActivity extends TitleActivity {
 			@Override
 			public void onResponse(String json) {
 				Log.d("CHIN", json);
-				List<GetShufflingFigureResponse> shufflingFigureList = mGson.fromJson(json, new TypeToken<List<GetShufflingFigureResponse>>() {
-				}.getType());
-				if (shufflingFigureList != null && shufflingFigureList.size() > 0) {
+				List<GetShufflingFigureResponse> shufflingFigureList = null;
+				try {
+					shufflingFigureList = mGson.fromJson(json, new TypeToken<List<GetShufflingFigureResponse>>() {
+					}.getType());
+				} catch (JsonSyntaxException e) {
+					// a reply that is not a list (an error object or page) caches nothing
+					e.printStackTrace();
+				}
+				if (shufflingFigureList != null && shufflingFigureList.size() > 0 && mShufflingFigureDao != null) {
 					try {
 						//清空数据库
 						mShufflingFigureDao.deleteBySchoolId();

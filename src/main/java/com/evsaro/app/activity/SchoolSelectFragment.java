@@ -26,6 +26,7 @@ import com.android.volley.inject.ViewInject;
 import com.android.volley.inject.annotation.InjectUtils;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
@@ -123,7 +124,7 @@ public class SchoolSelectFragment extends Fragment{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				if(!mSelectSchoolId.equals(mSchoolAdapter.getSchoolId(position))){
-					if(mSchoolAdapter.getItem(position).getSchoolSocketDomain().length() == 0 || 
+					if(TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolSocketDomain()) || 
 							TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolSocketPort()) || 
 							TextUtils.isEmpty(mSchoolAdapter.getItem(position).getSchoolHttpDomain())){
 						Toast.makeText(mMenuActivity, 
@@ -207,8 +208,14 @@ public class SchoolSelectFragment extends Fragment{
 							@Override
 							public void onResponse(String response) {
 								Log.d("CHIN", response);
-								List<SchoolResponse> responseList = mGson.fromJson(response, 
-										new TypeToken<List<SchoolResponse>>(){}.getType());
+								List<SchoolResponse> responseList = null;
+								try {
+									responseList = mGson.fromJson(response, 
+											new TypeToken<List<SchoolResponse>>(){}.getType());
+								} catch (JsonSyntaxException e) {
+									// a reply that is not a list (an error object or page) lists no school
+									e.printStackTrace();
+								}
 								if(responseList!=null && responseList.size()>0){
 									mShowSchoolList.clear();
 									mSchoolList.clear();
@@ -324,11 +331,17 @@ public class SchoolSelectFragment extends Fragment{
 					@Override
 					public void onResponse(String response) {
 						Log.d("CHIN", response);
-						List<GetShufflingFigureResponse> responseList = mGson
-								.fromJson(response,
-										new TypeToken<List<GetShufflingFigureResponse>>() {
-										}.getType());
-						if (responseList != null && responseList.size() > 0) {
+						List<GetShufflingFigureResponse> responseList = null;
+						try {
+							responseList = mGson
+									.fromJson(response,
+											new TypeToken<List<GetShufflingFigureResponse>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							// a reply that is not a list (an error object or page) caches nothing
+							e.printStackTrace();
+						}
+						if (responseList != null && responseList.size() > 0 && mShufflingFigureDao != null) {
 							try {
 								mShufflingFigureDao.deleteBySchoolId();
 								for(GetShufflingFigureResponse res : responseList){
