@@ -116,16 +116,16 @@ public class AboutFragment extends Fragment
 		Uri.Builder uriBuilder = Uri.parse(Setting.ABOUTUS_URL).buildUpon();
 		uriBuilder.appendQueryParameter("APIKey", "YOUR_API_KEY");
 		
-		StringRequest schoolListRequest = new StringRequest(Request.Method.GET, uriBuilder.toString(),
+		StringRequest aboutRequest = new StringRequest(Request.Method.GET, uriBuilder.toString(),
 				new Response.Listener<String>()
 		        {
 		            @Override
 		            public void onResponse(String response) 
 		            {
-		            	AboutUsResponse reslut = mGson.fromJson(response, AboutUsResponse.class);
-		            	if(reslut!=null)
+		            	AboutUsResponse result = mGson.fromJson(response, AboutUsResponse.class);
+		            	if(result!=null)
 		            	{
-		            		String aboutText = "\n\n" + reslut.getExplain() + "\n\n";
+		            		String aboutText = "\n\n" + result.getExplain() + "\n\n";
 		            		mAboutTxt.setText(aboutText);
 		            	}
 		                mMenuActivity.dismissProgressDialog();
@@ -139,8 +139,8 @@ public class AboutFragment extends Fragment
 	                    mMenuActivity.dismissProgressDialog();
 	                }
 	            });
-		schoolListRequest.setTag(mMenuActivity.getRequestTag());
-		mMenuActivity.getRequestQueue().add(schoolListRequest);
+		aboutRequest.setTag(mMenuActivity.getRequestTag());
+		mMenuActivity.getRequestQueue().add(aboutRequest);
 	}
 	
 }

@@ -139,11 +139,11 @@ public class ExpressRankFragment extends Fragment {
         mViewpager.setAdapter(mMyViewPagerAdapter);
         mViewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -359,9 +359,9 @@ public class ExpressRankFragment extends Fragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Pages are identified by the ListView itself, which instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 

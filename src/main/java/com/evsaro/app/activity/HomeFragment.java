@@ -308,8 +308,8 @@ public class HomeFragment extends Fragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment {
 				builder.appendQueryParameter("CompanyID", AppContents
 						.getParameters().getSchoolId());
 				Log.d("CHIN", builder.toString());
-				StringRequest schoolListRequest = new StringRequest(
+				StringRequest shufflingFigureRequest = new StringRequest(
 						Request.Method.GET, builder.toString(),
 						new Response.Listener<String>() {
 							@Override
@@ -464,11 +464,11 @@ public class HomeFragment extends Fragment {
 							public void onErrorResponse(VolleyError error) {
 							}
 						});
-				schoolListRequest.setTag(mMenuActivity.getRequestTag());
+				shufflingFigureRequest.setTag(mMenuActivity.getRequestTag());
 				// With no request queue, the request is silently dropped and the slides stay
 				// empty.
 				if (mMenuActivity.getRequestQueue() != null) {
-					mMenuActivity.getRequestQueue().add(schoolListRequest);
+					mMenuActivity.getRequestQueue().add(shufflingFigureRequest);
 				}
 			}
 		}).start();
@@ -497,24 +497,24 @@ public class HomeFragment extends Fragment {
 						// The message is parsed first as BaseResponse just to read the success
 						// flag. It is then parsed again as the type that matches the outcome.
 						if (!response.isSucess()) {
-							SuggestResponse response1 = mGson.fromJson(message,
+							SuggestResponse errorResponse = mGson.fromJson(message,
 									SuggestResponse.class);
 							Toast.makeText(mMenuActivity,
-									response1.getInfor(), Toast.LENGTH_SHORT)
+									errorResponse.getInfor(), Toast.LENGTH_SHORT)
 									.show();
 						} else {
-							GetExpressInfoResponse resResponse = mGson
+							GetExpressInfoResponse expressInfoResponse = mGson
 									.fromJson(message,
 											GetExpressInfoResponse.class);
 							// A successful reply with an empty info list does nothing: the
 							// progress dialog is already gone and no page or toast appears.
-							if (resResponse != null
-									&& resResponse.isSucess()
-									&& resResponse.getInfor() != null
-									&& resResponse.getInfor().size() > 0) {
+							if (expressInfoResponse != null
+									&& expressInfoResponse.isSucess()
+									&& expressInfoResponse.getInfor() != null
+									&& expressInfoResponse.getInfor().size() > 0) {
 								AppContents.getParameters()
 										.setmExpressInforList(
-												resResponse.getInfor());
+												expressInfoResponse.getInfor());
 								Bundle bundle = new Bundle();
 								bundle.putString("OrderNumber",
 										mInputSearch.getText().toString());

@@ -182,11 +182,11 @@ public class LoadingActivity extends BaseActivity {
 					}
 				};
 
-				GsonRequest<VersionResponse> registerRequest = new GsonRequest<VersionResponse>(
+				GsonRequest<VersionResponse> versionRequest = new GsonRequest<VersionResponse>(
 						Request.Method.GET, builder.toString(), VersionResponse.class,
 						null, successListener, errorListener);
-				registerRequest.setTag(getRequestTag());
-				getRequestQueue().add(registerRequest);
+				versionRequest.setTag(getRequestTag());
+				getRequestQueue().add(versionRequest);
 			}
 		}).start();
 
@@ -205,7 +205,7 @@ public class LoadingActivity extends BaseActivity {
 				builder.appendQueryParameter("CompanyID", AppContents
 						.getParameters().getSchoolId());
 				Log.d("CHIN", builder.toString());
-				StringRequest schoolListRequest = new StringRequest(Request.Method.GET,
+				StringRequest shufflingFigureRequest = new StringRequest(Request.Method.GET,
 						builder.toString(),
 						new Response.Listener<String>() {
 							@Override
@@ -243,8 +243,8 @@ public class LoadingActivity extends BaseActivity {
 								checkVersion(true);
 							}
 						});
-				schoolListRequest.setTag(getRequestTag());
-				getRequestQueue().add(schoolListRequest);
+				shufflingFigureRequest.setTag(getRequestTag());
+				getRequestQueue().add(shufflingFigureRequest);
 			}
 		}).start();
 

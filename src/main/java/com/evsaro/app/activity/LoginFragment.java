@@ -184,18 +184,18 @@ public class LoginFragment extends Fragment {
 		mPageIndicatorView.setCurrentPage(0);
 		mGallery.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				mCurrentSecond = 0;
-				mPageIndicatorView.setCurrentPage(arg0
+				mPageIndicatorView.setCurrentPage(position
 						% mShufflingFigureList.size());
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		mLoginBtn.setOnClickListener(new OnMyClickListener() {
@@ -284,7 +284,7 @@ public class LoginFragment extends Fragment {
 		builder.appendQueryParameter("CompanyID", AppContents.getParameters()
 				.getSchoolId());
 		Log.d("CHIN", builder.toString());
-		StringRequest schoolListRequest = new StringRequest(Request.Method.GET,
+		StringRequest shufflingFigureRequest = new StringRequest(Request.Method.GET,
 				builder.toString(), new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -345,9 +345,9 @@ public class LoginFragment extends Fragment {
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		schoolListRequest.setTag(mMenuActivity.getRequestTag());
+		shufflingFigureRequest.setTag(mMenuActivity.getRequestTag());
 		if (mMenuActivity.getRequestQueue() != null) {
-			mMenuActivity.getRequestQueue().add(schoolListRequest);
+			mMenuActivity.getRequestQueue().add(shufflingFigureRequest);
 		}
 	}
 
@@ -370,20 +370,20 @@ public class LoginFragment extends Fragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void destroyItem(View arg0, int arg1, Object arg2) {
-			((ViewPager) arg0).removeView((View) arg2);
+		public void destroyItem(View container, int position, Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
-		public Object instantiateItem(View arg0, int arg1) {
+		public Object instantiateItem(View container, int position) {
 			Object item = null;
 			if (mShufflingFigureList.size() != 0) {
-				int index = arg1 % mShufflingFigureList.size();
+				int index = position % mShufflingFigureList.size();
 				if (mImageViews.get(index) != null) {
 					ImageView iv = mImageViews.get(index);
 					// with one or two slides it can still be attached at a neighbouring
@@ -394,7 +394,7 @@ public class LoginFragment extends Fragment {
 						iv.setScaleType(ImageView.ScaleType.FIT_XY);
 						fb.display(iv, mShufflingFigureList.get(index).getUploadPath());
 					}
-					((ViewPager) arg0).addView(iv);
+					((ViewPager) container).addView(iv);
 					item = iv;
 				}
 			}
@@ -402,7 +402,7 @@ public class LoginFragment extends Fragment {
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -411,11 +411,11 @@ public class LoginFragment extends Fragment {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 

@@ -179,10 +179,10 @@ public class MyExpressFragment extends Fragment {
 	}
 
 	private void getReceivedExpress() {
-		GetMyExpressInfoRequest rquest = new GetMyExpressInfoRequest();
-		rquest.setTaskName("ReceivePackageList$");
-		rquest.setPage(mReceivedPage);
-		String data = "ReceivePackageList$" + mGson.toJson(rquest);
+		GetMyExpressInfoRequest request = new GetMyExpressInfoRequest();
+		request.setTaskName("ReceivePackageList$");
+		request.setPage(mReceivedPage);
+		String data = "ReceivePackageList$" + mGson.toJson(request);
 		SocketClient.getInstance().send(data, "ReceivePackageList$", new SocketClient.OnMessageReceivedListener() {
 			@Override
 			public void onMessageReceivedListener(String message) {
@@ -250,10 +250,10 @@ public class MyExpressFragment extends Fragment {
 	}
 
 	private void getUnreceivedExpress() {
-		GetMyExpressInfoRequest rquest = new GetMyExpressInfoRequest();
-		rquest.setTaskName("UnreceivePackageList$");
-		rquest.setPage(mUnreceivedPage);
-		String data = "UnreceivePackageList$" + mGson.toJson(rquest);
+		GetMyExpressInfoRequest request = new GetMyExpressInfoRequest();
+		request.setTaskName("UnreceivePackageList$");
+		request.setPage(mUnreceivedPage);
+		String data = "UnreceivePackageList$" + mGson.toJson(request);
 		SocketClient.getInstance().send(data, "UnreceivePackageList$", new SocketClient.OnMessageReceivedListener() {
 			@Override
 			public void onMessageReceivedListener(String message) {

@@ -317,26 +317,26 @@ public class RegisterFragment extends Fragment
 	private void GetShufflingFigure()
 	{
 		// 地址
-		Uri.Builder mRegisterUrl = Uri.parse(
+		Uri.Builder mShufflingFigureUrl = Uri.parse(
 				Setting.SERVER2_URL + Setting.SCHOOLIMAGE_URL).buildUpon();
-		mRegisterUrl.appendQueryParameter("APIKey", "YOUR_API_KEY");
-		mRegisterUrl.appendQueryParameter("CompanyID", AppContents
+		mShufflingFigureUrl.appendQueryParameter("APIKey", "YOUR_API_KEY");
+		mShufflingFigureUrl.appendQueryParameter("CompanyID", AppContents
 				.getParameters().getSchoolId());
-		Log.d("CHIN", mRegisterUrl.toString());
+		Log.d("CHIN", mShufflingFigureUrl.toString());
 		StringRequest request = new StringRequest(StringRequest.Method.GET,
-				mRegisterUrl.toString(), new Response.Listener<String>()
+				mShufflingFigureUrl.toString(), new Response.Listener<String>()
 				{
 
 					@Override
-					public void onResponse(String arg0)
+					public void onResponse(String response)
 					{
-						Log.d("CHIN", arg0);
+						Log.d("CHIN", response);
 						List<GetShufflingFigureResponse> mDates = null;
 						try
 						{
 							mDates = mGson
 									.fromJson(
-											arg0,
+											response,
 											new TypeToken<List<GetShufflingFigureResponse>>()
 											{
 											}.getType());
@@ -402,7 +402,7 @@ public class RegisterFragment extends Fragment
 				{
 
 					@Override
-					public void onErrorResponse(VolleyError arg0)
+					public void onErrorResponse(VolleyError error)
 					{
 
 					}
@@ -582,7 +582,7 @@ public class RegisterFragment extends Fragment
 						{
 
 							@Override
-							public void onErrorResponse(VolleyError arg0)
+							public void onErrorResponse(VolleyError error)
 							{
 								Toast.makeText(SosoApplication
 										.getCurrentActivity(),
@@ -601,16 +601,16 @@ public class RegisterFragment extends Fragment
 	private class MyImageAdapter extends PagerAdapter
 	{
 
-		public Object instantiateItem(View arg0, int arg1)
+		public Object instantiateItem(View container, int position)
 		{
 			if (mShufflingFigureList.size() == 0)
 			{
 				return null;
 			}
-			arg1 = arg1 % mShufflingFigureList.size();
-			if (mImageViews.get(arg1) != null)
+			position = position % mShufflingFigureList.size();
+			if (mImageViews.get(position) != null)
 			{
-				ImageView mImageView = mImageViews.get(arg1);
+				ImageView mImageView = mImageViews.get(position);
 				// 只有一两张图时，这张图可能还显示在相邻位置，此位置另建一个图片
 				if (mImageView.getParent() != null)
 				{
@@ -618,10 +618,10 @@ public class RegisterFragment extends Fragment
 					mImageView.setLayoutParams(new Gallery.LayoutParams(
 							Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 					mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-					fb.display(mImageView, mShufflingFigureList.get(arg1)
+					fb.display(mImageView, mShufflingFigureList.get(position)
 							.getUploadPath());
 				}
-				((ViewPager) arg0).addView(mImageView);
+				((ViewPager) container).addView(mImageView);
 				return mImageView;
 			} else
 			{
@@ -629,14 +629,14 @@ public class RegisterFragment extends Fragment
 			}
 		}
 
-		public void destroyItem(View arg0, int arg1, Object arg2)
+		public void destroyItem(View container, int position, Object object)
 		{
-			((ViewPager) arg0).removeView((View) arg2);
+			((ViewPager) container).removeView((View) object);
 		}
 
-		public boolean isViewFromObject(View arg0, Object arg1)
+		public boolean isViewFromObject(View view, Object object)
 		{
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -725,7 +725,7 @@ public class RegisterFragment extends Fragment
 					{
 
 						@Override
-						public void onErrorResponse(VolleyError arg0)
+						public void onErrorResponse(VolleyError error)
 						{
 							Toast.makeText(
 									SosoApplication.getCurrentActivity(),

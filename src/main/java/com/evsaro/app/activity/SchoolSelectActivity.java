@@ -273,7 +273,7 @@ public class SchoolSelectActivity extends TitleActivity {
 		builder.appendQueryParameter("APIKey", "YOUR_API_KEY");
 		builder.appendQueryParameter("CompanyID", AppContents.getParameters().getSchoolId());
 		Log.d("CHIN", builder.toString());
-		StringRequest schoolListRequest = new StringRequest(Request.Method.GET, builder.toString(),new Response.Listener<String>() {
+		StringRequest shufflingFigureRequest = new StringRequest(Request.Method.GET, builder.toString(),new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				Log.d("CHIN", json);
@@ -308,9 +308,9 @@ public class SchoolSelectActivity extends TitleActivity {
 				finish();
 			}
 		});
-		schoolListRequest.setTag(getRequestTag());
+		shufflingFigureRequest.setTag(getRequestTag());
 		if (getRequestQueue() != null) {
-			getRequestQueue().add(schoolListRequest);
+			getRequestQueue().add(shufflingFigureRequest);
 		}
 		reconnect();
 	}

@@ -326,7 +326,7 @@ public class SchoolSelectFragment extends Fragment{
 		mUriBuilder.appendQueryParameter("APIKey", "YOUR_API_KEY");
 		mUriBuilder.appendQueryParameter("CompanyID", AppContents.getParameters().getSchoolId());
 		Log.d("CHIN", mUriBuilder.toString());
-		StringRequest schoolListRequest = new StringRequest(Request.Method.GET,mUriBuilder.toString(), 
+		StringRequest shufflingFigureRequest = new StringRequest(Request.Method.GET,mUriBuilder.toString(), 
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -357,9 +357,9 @@ public class SchoolSelectFragment extends Fragment{
 					public void onErrorResponse(VolleyError error) {
 					}
 				});
-		schoolListRequest.setTag(mMenuActivity.getRequestTag());
+		shufflingFigureRequest.setTag(mMenuActivity.getRequestTag());
 		if (mMenuActivity.getRequestQueue() != null) {
-			mMenuActivity.getRequestQueue().add(schoolListRequest);
+			mMenuActivity.getRequestQueue().add(shufflingFigureRequest);
 		}
 		reconnect();
 	}

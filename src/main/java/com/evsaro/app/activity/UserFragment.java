@@ -373,8 +373,8 @@ public class UserFragment extends Fragment {
 	 * 判断用户今天是否签到
 	 */
 	private void getIsSignIn() {
-		GetIsSignInkRequest scoreRequest = new GetIsSignInkRequest();
-		String data = "IsSignIn$" + mGson.toJson(scoreRequest);
+		GetIsSignInkRequest isSignInRequest = new GetIsSignInkRequest();
+		String data = "IsSignIn$" + mGson.toJson(isSignInRequest);
 		
 		SocketClient.getInstance().send(data, "IsSignIn$", new SocketClient.OnMessageReceivedListener() {
 			

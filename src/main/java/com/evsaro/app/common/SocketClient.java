@@ -125,9 +125,9 @@ public class SocketClient extends IoHandlerAdapter {
 	private String mFailRequest;
 	private String mFailTaskName;
 	private OnMessageReceivedListener mFailListener;
-	private OnErrorListener mFailRrrorListener;
+	private OnErrorListener mFailErrorListener;
 	private int mReconnectTotalTime;
-	private int mReconnectlTime;
+	private int mReconnectTime;
 	private int mDownloadPro;
 
 	private SocketClient() {
@@ -139,7 +139,7 @@ public class SocketClient extends IoHandlerAdapter {
 		mLoginFlg = false;
 		mReconnect = true;
 		mReconnectTotalTime = 1;
-		mReconnectlTime = 0;
+		mReconnectTime = 0;
 		mDownloadPro = 0;
 	}
 
@@ -328,7 +328,7 @@ public class SocketClient extends IoHandlerAdapter {
 				mFailRequest = "";
 				mFailTaskName = "";
 				mFailListener = null;
-				mFailRrrorListener = null;
+				mFailErrorListener = null;
 				mIsConnecting = true;
 				Log.d("CHIN", "无限连接服务器，知道连接成功");
 				conectServer(new OnMessageReceivedListener() {
@@ -623,9 +623,9 @@ public class SocketClient extends IoHandlerAdapter {
 				|| "SetHeart$".equals(taskName)) {
 			if (!AppContents.getParameters().isLogined() && !mLoginFlg
 					&& !"LogisticsInfor$".equals(taskName)) {
-				if (mReconnectlTime == mReconnectTotalTime) {
+				if (mReconnectTime == mReconnectTotalTime) {
 					mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND_FAIL));
-					mReconnectlTime = 0;
+					mReconnectTime = 0;
 				} else {
 					if (((BaseActivity) SosoApplication.getCurrentActivity()).sharedPreferences
 							.getString("username", "").length() != 0
@@ -635,8 +635,8 @@ public class SocketClient extends IoHandlerAdapter {
 						mFailRequest = request;
 						mFailTaskName = taskName;
 						mFailListener = listener;
-						mFailRrrorListener = errorListener;
-						mReconnectlTime++;
+						mFailErrorListener = errorListener;
+						mReconnectTime++;
 						mLoginReceivedListener = new OnMessageReceivedListener() {
 							@Override
 							public void onMessageReceivedListener(String message) {
@@ -645,13 +645,13 @@ public class SocketClient extends IoHandlerAdapter {
 								if (mFailRequest != null
 										&& mFailTaskName != null
 										&& mFailListener != null
-										&& mFailRrrorListener != null) {
+										&& mFailErrorListener != null) {
 									if (loginResponse.isSucess()) {
 										AppContents.getParameters().setLogined(
 												true);
 										send(mFailRequest, mFailTaskName,
 												mFailListener,
-												mFailRrrorListener);
+												mFailErrorListener);
 									} else {
 										AppContents.getParameters().setLogined(
 												false);
@@ -676,7 +676,7 @@ public class SocketClient extends IoHandlerAdapter {
 				}
 			} else {
 				Log.d("CHIN", "socket4");
-				mReconnectlTime = 0;
+				mReconnectTime = 0;
 				if (listener != null) {
 					mReceivedListenerMap.put(taskName, listener);
 				}
@@ -689,22 +689,22 @@ public class SocketClient extends IoHandlerAdapter {
 		} else {// if not Connected
 			Log.d("CHIN", "socket1");
 			Log.d("CHIN", "socket2");
-			if (mReconnectlTime == mReconnectTotalTime) {
+			if (mReconnectTime == mReconnectTotalTime) {
 				mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND_FAIL));
-				mReconnectlTime = 0;
+				mReconnectTime = 0;
 			} else {
 				mFailRequest = request;
 				mFailTaskName = taskName;
 				mFailListener = listener;
-				mFailRrrorListener = errorListener;
-				mReconnectlTime++;
+				mFailErrorListener = errorListener;
+				mReconnectTime++;
 				Log.d("CHIN", "socket3");
 				conectServer(new OnMessageReceivedListener() {
 					@Override
 					public void onMessageReceivedListener(String message) {
 						if (mLoginFlg) {
 							send(mFailRequest, mFailTaskName,
-									mFailListener, mFailRrrorListener);
+									mFailListener, mFailErrorListener);
 						} else {
 							if (((BaseActivity) SosoApplication
 									.getCurrentActivity()).sharedPreferences
@@ -724,14 +724,14 @@ public class SocketClient extends IoHandlerAdapter {
 										if (mFailRequest != null
 												&& mFailTaskName != null
 												&& mFailListener != null
-												&& mFailRrrorListener != null) {
+												&& mFailErrorListener != null) {
 											if (loginResponse.isSucess()) {
 												AppContents.getParameters()
 														.setLogined(true);
 												send(mFailRequest,
 														mFailTaskName,
 														mFailListener,
-														mFailRrrorListener);
+														mFailErrorListener);
 											} else {
 												AppContents.getParameters()
 														.setLogined(false);
@@ -767,7 +767,7 @@ public class SocketClient extends IoHandlerAdapter {
 
 					@Override
 					public void OnErrorListener() {
-						mReconnectlTime = 0;
+						mReconnectTime = 0;
 						mOnErrorListener.OnErrorListener();
 						mHandler.sendMessage(mHandler.obtainMessage(RECONNECTUNTILCONN));
 					}

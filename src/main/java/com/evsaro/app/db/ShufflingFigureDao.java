@@ -52,9 +52,9 @@ public class ShufflingFigureDao extends BaseDaoImpl<GetShufflingFigureResponse, 
 	 */
 	public void deleteBySchoolId() throws SQLException
 	{
-		DeleteBuilder<GetShufflingFigureResponse, Integer> updateBuilder = deleteBuilder();
-		updateBuilder.where().eq("CompanyID", AppContents.getParameters().getSchoolId());
-		delete(updateBuilder.prepare());
+		DeleteBuilder<GetShufflingFigureResponse, Integer> deleteBuilder = deleteBuilder();
+		deleteBuilder.where().eq("CompanyID", AppContents.getParameters().getSchoolId());
+		delete(deleteBuilder.prepare());
 	}
 
 }

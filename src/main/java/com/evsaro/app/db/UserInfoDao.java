@@ -59,11 +59,11 @@ public class UserInfoDao extends BaseDaoImpl<GetUserInfoResponse, Integer> {
 
 	public List<GetUserInfoResponse> getUserInfo(String username, String schoolId) throws SQLException
 	{
-		QueryBuilder<GetUserInfoResponse, Integer> updateBuilder = queryBuilder();
-		Where<GetUserInfoResponse, Integer> where = updateBuilder.where();
+		QueryBuilder<GetUserInfoResponse, Integer> queryBuilder = queryBuilder();
+		Where<GetUserInfoResponse, Integer> where = queryBuilder.where();
 		where.eq("Telephone", username);
 		where.and().eq("SchoolID", schoolId);
-		return query(updateBuilder.prepare());
+		return query(queryBuilder.prepare());
 	}
 
 	/**
