@@ -15,6 +15,7 @@ import com.android.volley.inject.annotation.InjectUtils;
 import com.google.gson.Gson;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
+import com.evsaro.app.common.Setting;
 import com.evsaro.app.common.SocketClient;
 import com.evsaro.app.data.SetPasswordRequest;
 import com.evsaro.app.data.SetPasswordResponse;
@@ -130,9 +131,9 @@ public class ChangePasswordFragment extends Fragment
 		mMenuActivity.showProgressDialog();
 		SetPasswordRequest setPasswordRequest = new SetPasswordRequest();
 		setPasswordRequest.setPassword(mChangePasswordInputPassword.getText().toString().trim());
-		String setPasswordInfor = "SetPassword$" + mGson.toJson(setPasswordRequest);
+		String setPasswordInfor = Setting.SOCKET_SET_PASSWORD + mGson.toJson(setPasswordRequest);
 		
-		SocketClient.getInstance().send(setPasswordInfor, "SetPassword$", 
+		SocketClient.getInstance().send(setPasswordInfor, Setting.SOCKET_SET_PASSWORD, 
 				new SocketClient.OnMessageReceivedListener() {
 			@Override
 			public void onMessageReceivedListener(String response) {

@@ -18,6 +18,7 @@ import com.android.volley.inject.annotation.InjectUtils;
 import com.google.gson.Gson;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
+import com.evsaro.app.common.Setting;
 import com.evsaro.app.common.SocketClient;
 import com.evsaro.app.data.BaseErrorResponse;
 import com.evsaro.app.data.BaseResponse;
@@ -186,11 +187,11 @@ public class ExpressRankFragment extends Fragment {
             @Override
             public void run() {
                 // 请求参数
-                GetMyRankRequest getMyRankRequest = new GetMyRankRequest("LastMonthRanking$");
+                GetMyRankRequest getMyRankRequest = new GetMyRankRequest(Setting.SOCKET_LASTMONTHRANK);
                 // The wire message is the command tag followed directly by the request JSON. The
                 // same tag is also passed to send as the second argument.
-                final String messageString = "LastMonthRanking$" + mGson.toJson(getMyRankRequest);
-                SocketClient.getInstance().send(messageString, "LastMonthRanking$", new SocketClient.OnMessageReceivedListener() {
+                final String messageString = Setting.SOCKET_LASTMONTHRANK + mGson.toJson(getMyRankRequest);
+                SocketClient.getInstance().send(messageString, Setting.SOCKET_LASTMONTHRANK, new SocketClient.OnMessageReceivedListener() {
                     @Override
                     public void onMessageReceivedListener(String message) {
                         BaseResponse baseResponse = mGson.fromJson(message, BaseResponse.class);
@@ -238,10 +239,10 @@ public class ExpressRankFragment extends Fragment {
             @Override
             public void run() {
                 // 请求参数
-                GetMyRankRequest getMyRankRequest = new GetMyRankRequest("ThisMonthRanking$");
+                GetMyRankRequest getMyRankRequest = new GetMyRankRequest(Setting.SOCKET_THISMONTHRANK);
                 // Same framing as the last-month request: the tag, then the request JSON.
-                final String messageString = "ThisMonthRanking$" + mGson.toJson(getMyRankRequest);
-                SocketClient.getInstance().send(messageString, "ThisMonthRanking$", new SocketClient.OnMessageReceivedListener() {
+                final String messageString = Setting.SOCKET_THISMONTHRANK + mGson.toJson(getMyRankRequest);
+                SocketClient.getInstance().send(messageString, Setting.SOCKET_THISMONTHRANK, new SocketClient.OnMessageReceivedListener() {
                     @Override
                     public void onMessageReceivedListener(String message) {
                         BaseResponse baseResponse = mGson.fromJson(message, BaseResponse.class);

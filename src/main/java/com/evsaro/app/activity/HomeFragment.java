@@ -374,7 +374,7 @@ public class HomeFragment extends Fragment {
 						.parse(
 								Setting.SERVER2_URL
 										+ Setting.SCHOOLIMAGE_URL).buildUpon();
-				builder.appendQueryParameter("APIKey", "123456");
+				builder.appendQueryParameter("APIKey", Setting.APIKEY);
 				builder.appendQueryParameter("CompanyID", AppContents
 						.getParameters().getSchoolId());
 				Log.d("CHIN", builder.toString());
@@ -480,13 +480,13 @@ public class HomeFragment extends Fragment {
 		GetExpressInfoRequest request = new GetExpressInfoRequest();
 		request.setOddNumber(mInputSearch.getText().toString().trim());
 
-		// The request prefix is also passed as the second argument to send, apparently to match
-		// the reply to this request.
-		String data = "LogisticsInfor$"
+		// The task name is also passed as the second argument to send, which routes the reply
+		// to this listener.
+		String data = Setting.SOCKET_EXPRESSINFO
 				+ mGson.toJson(request);
 
 		SocketClient.getInstance().send(data,
-				"LogisticsInfor$",
+				Setting.SOCKET_EXPRESSINFO,
 				new SocketClient.OnMessageReceivedListener() {
 
 					@Override

@@ -169,7 +169,8 @@ public class LoginFragment extends Fragment {
 		if (mShufflingFigureList.size() > 0) {
 			for (int i = 0; i < mShufflingFigureList.size(); i++) {
 				ImageView iv = new ImageView(mMenuActivity);
-				Gallery.LayoutParams lp = new Gallery.LayoutParams(-1, -1);
+				Gallery.LayoutParams lp = new Gallery.LayoutParams(
+						Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT);
 				iv.setLayoutParams(lp);
 				iv.setScaleType(ImageView.ScaleType.FIT_XY);
 				fb.display(iv, mShufflingFigureList.get(i).getUploadPath());
@@ -219,8 +220,8 @@ public class LoginFragment extends Fragment {
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
-					String data = "Login$" + mGson.toJson(loginData);
-					SocketClient.getInstance().send(data, "Login$",
+					String data = Setting.SOCKET_LOGIN + mGson.toJson(loginData);
+					SocketClient.getInstance().send(data, Setting.SOCKET_LOGIN,
 							new SocketClient.OnMessageReceivedListener() {
 								@Override
 								public void onMessageReceivedListener(
@@ -317,7 +318,8 @@ public class LoginFragment extends Fragment {
 								for (int i = 0; i < mShufflingFigureList.size(); i++) {
 									ImageView iv = new ImageView(mMenuActivity);
 									Gallery.LayoutParams lp = new Gallery.LayoutParams(
-											-1, -1);
+											Gallery.LayoutParams.MATCH_PARENT,
+											Gallery.LayoutParams.MATCH_PARENT);
 									iv.setLayoutParams(lp);
 									iv.setScaleType(ImageView.ScaleType.FIT_XY);
 									fb.display(
@@ -390,7 +392,8 @@ public class LoginFragment extends Fragment {
 					// position: this position gets a view of its own
 					if (iv.getParent() != null) {
 						iv = new ImageView(mMenuActivity);
-						iv.setLayoutParams(new Gallery.LayoutParams(-1, -1));
+						iv.setLayoutParams(new Gallery.LayoutParams(
+								Gallery.LayoutParams.MATCH_PARENT, Gallery.LayoutParams.MATCH_PARENT));
 						iv.setScaleType(ImageView.ScaleType.FIT_XY);
 						fb.display(iv, mShufflingFigureList.get(index).getUploadPath());
 					}

@@ -22,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
+import com.evsaro.app.common.Setting;
 import com.evsaro.app.common.SocketClient;
 import com.evsaro.app.data.BaseErrorResponse;
 import com.evsaro.app.data.BaseResponse;
@@ -180,10 +181,10 @@ public class MyExpressFragment extends Fragment {
 
 	private void getReceivedExpress() {
 		GetMyExpressInfoRequest request = new GetMyExpressInfoRequest();
-		request.setTaskName("ReceivePackageList$");
+		request.setTaskName(Setting.SOCKET_RECEIVED_LIST);
 		request.setPage(mReceivedPage);
-		String data = "ReceivePackageList$" + mGson.toJson(request);
-		SocketClient.getInstance().send(data, "ReceivePackageList$", new SocketClient.OnMessageReceivedListener() {
+		String data = Setting.SOCKET_RECEIVED_LIST + mGson.toJson(request);
+		SocketClient.getInstance().send(data, Setting.SOCKET_RECEIVED_LIST, new SocketClient.OnMessageReceivedListener() {
 			@Override
 			public void onMessageReceivedListener(String message) {
 				BaseResponse baseResponse = mGson.fromJson(message, BaseResponse.class);
@@ -251,10 +252,10 @@ public class MyExpressFragment extends Fragment {
 
 	private void getUnreceivedExpress() {
 		GetMyExpressInfoRequest request = new GetMyExpressInfoRequest();
-		request.setTaskName("UnreceivePackageList$");
+		request.setTaskName(Setting.SOCKET_UNRECEIVED_LIST);
 		request.setPage(mUnreceivedPage);
-		String data = "UnreceivePackageList$" + mGson.toJson(request);
-		SocketClient.getInstance().send(data, "UnreceivePackageList$", new SocketClient.OnMessageReceivedListener() {
+		String data = Setting.SOCKET_UNRECEIVED_LIST + mGson.toJson(request);
+		SocketClient.getInstance().send(data, Setting.SOCKET_UNRECEIVED_LIST, new SocketClient.OnMessageReceivedListener() {
 			@Override
 			public void onMessageReceivedListener(String message) {
 				BaseResponse baseResponse = mGson.fromJson(message, BaseResponse.class);

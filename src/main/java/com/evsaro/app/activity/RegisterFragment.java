@@ -501,13 +501,13 @@ public class RegisterFragment extends Fragment
 											{
 												e.printStackTrace();
 											}
-											String strRequest = "Login$"
+											String strRequest = Setting.SOCKET_LOGIN
 													+ mGson.toJson(mLoginRequest);
 											// 调用socket
 											SocketClient
 													.getInstance()
 													.send(strRequest,
-															"Login$",
+															Setting.SOCKET_LOGIN,
 															new SocketClient.OnMessageReceivedListener()
 															{
 

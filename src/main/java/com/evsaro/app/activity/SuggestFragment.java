@@ -14,6 +14,7 @@ import com.android.volley.inject.annotation.InjectUtils;
 import com.google.gson.Gson;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
+import com.evsaro.app.common.Setting;
 import com.evsaro.app.common.SocketClient;
 import com.evsaro.app.data.SuggestRequest;
 import com.evsaro.app.data.SuggestResponse;
@@ -124,10 +125,8 @@ public class SuggestFragment extends Fragment{
 					suggestRequest.setContext(mContentEdit.getText().toString());
 					suggestRequest.setTime(getTime());
 					
-					// The "Feedback$" prefix on the payload and the tag passed to send() are the
-					// same string. Keep the two in step.
-					String data = "Feedback$" + mGson.toJson(suggestRequest);
-					SocketClient.getInstance().send(data, "Feedback$", new SocketClient.OnMessageReceivedListener() {
+					String data = Setting.SOCKET_SUGGEST + mGson.toJson(suggestRequest);
+					SocketClient.getInstance().send(data, Setting.SOCKET_SUGGEST, new SocketClient.OnMessageReceivedListener() {
 						
 						@Override
 						public void onMessageReceivedListener(String response) {

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.pririza.yszk.R;
 import com.evsaro.app.SosoApplication;
 import com.evsaro.app.common.AppContents;
+import com.evsaro.app.common.Setting;
 import com.evsaro.app.common.SocketClient;
 import com.evsaro.app.data.BaseErrorResponse;
 import com.evsaro.app.data.BaseResponse;
@@ -188,9 +189,9 @@ public class UserFragment extends Fragment {
 				mMenuActivity.showProgressDialog();
 				// 签到请求
 				SignRequest signData = new SignRequest();
-				String data = "SignIn$" + mGson.toJson(signData);
+				String data = Setting.SOCKET_SIGNIN + mGson.toJson(signData);
 				
-				SocketClient.getInstance().send(data, "SignIn$", new SocketClient.OnMessageReceivedListener() {
+				SocketClient.getInstance().send(data, Setting.SOCKET_SIGNIN, new SocketClient.OnMessageReceivedListener() {
 					
 					@Override
 					public void onMessageReceivedListener(String response) {
@@ -271,9 +272,9 @@ public class UserFragment extends Fragment {
 			@Override
 			public void run() {
 				GetUserInfoRequest userInfoRequest = new GetUserInfoRequest();
-				String data = "UserInfo$" + mGson.toJson(userInfoRequest);
+				String data = Setting.SOCKET_USERINFO + mGson.toJson(userInfoRequest);
 				
-				SocketClient.getInstance().send(data, "UserInfo$", new SocketClient.OnMessageReceivedListener() {
+				SocketClient.getInstance().send(data, Setting.SOCKET_USERINFO, new SocketClient.OnMessageReceivedListener() {
 					
 					@Override
 					public void onMessageReceivedListener(String response) {
@@ -331,9 +332,9 @@ public class UserFragment extends Fragment {
 	 */
 	private void getUScore() {
 		GetUscoreRequest userScoreRequest = new GetUscoreRequest();
-		String data = "UScore$" + mGson.toJson(userScoreRequest);
+		String data = Setting.SOCKET_USCORE + mGson.toJson(userScoreRequest);
 		
-		SocketClient.getInstance().send(data, "UScore$", new SocketClient.OnMessageReceivedListener() {
+		SocketClient.getInstance().send(data, Setting.SOCKET_USCORE, new SocketClient.OnMessageReceivedListener() {
 			
 			@Override
 			public void onMessageReceivedListener(String response) {
@@ -374,9 +375,9 @@ public class UserFragment extends Fragment {
 	 */
 	private void getIsSignIn() {
 		GetIsSignInkRequest isSignInRequest = new GetIsSignInkRequest();
-		String data = "IsSignIn$" + mGson.toJson(isSignInRequest);
+		String data = Setting.SOCKET_ISSIGNIN + mGson.toJson(isSignInRequest);
 		
-		SocketClient.getInstance().send(data, "IsSignIn$", new SocketClient.OnMessageReceivedListener() {
+		SocketClient.getInstance().send(data, Setting.SOCKET_ISSIGNIN, new SocketClient.OnMessageReceivedListener() {
 			
 			@Override
 			public void onMessageReceivedListener(String response) {

@@ -307,7 +307,7 @@ public class SocketClient extends IoHandlerAdapter {
 					mHeartRequest.setTaskID("2");
 					mHeartRequest.setTaskName("mHeartRequest");
 				}
-				send("SetHeart$" + mGson.toJson(mHeartRequest), "SetHeart$",
+				send(Setting.SOCKET_HEART + mGson.toJson(mHeartRequest), Setting.SOCKET_HEART,
 						new OnMessageReceivedListener() {
 							@Override
 							public void onMessageReceivedListener(
@@ -598,15 +598,15 @@ public class SocketClient extends IoHandlerAdapter {
 			e.printStackTrace();
 		}
 		loginData.setSchoolID(AppContents.getParameters().getSchoolId());
-		String data = "Login$" + mGson.toJson(loginData);
-		getInstance().send(data, "Login$", mLoginReceivedListener,
+		String data = Setting.SOCKET_LOGIN + mGson.toJson(loginData);
+		getInstance().send(data, Setting.SOCKET_LOGIN, mLoginReceivedListener,
 				mLoginErrorListener);
 	}
 
 	public void send(String request, String taskName,
 			OnMessageReceivedListener listener, OnErrorListener errorListener) {
 		Log.d("CHIN", request);
-		if ("Login$".equals(taskName)) {
+		if (Setting.SOCKET_LOGIN.equals(taskName)) {
 			mLoginFlg = true;
 		} else {
 			mLoginFlg = false;
@@ -620,9 +620,9 @@ public class SocketClient extends IoHandlerAdapter {
 			return;
 		}
 		if ((session != null && session.isConnected())
-				|| "SetHeart$".equals(taskName)) {
+				|| Setting.SOCKET_HEART.equals(taskName)) {
 			if (!AppContents.getParameters().isLogined() && !mLoginFlg
-					&& !"LogisticsInfor$".equals(taskName)) {
+					&& !Setting.SOCKET_EXPRESSINFO.equals(taskName)) {
 				if (mReconnectTime == mReconnectTotalTime) {
 					mHandler.sendMessage(mHandler.obtainMessage(MSG_SEND_FAIL));
 					mReconnectTime = 0;

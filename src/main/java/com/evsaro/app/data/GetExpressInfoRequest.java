@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 public class GetExpressInfoRequest extends BaseRequest {
 	
 	/**
@@ -11,7 +13,7 @@ public class GetExpressInfoRequest extends BaseRequest {
 	 * The task name chooses the server operation; the trailing "$" is part of the name.
 	 */
 	public GetExpressInfoRequest() {
-		setTaskName("LogisticsInfor$");
+		setTaskName(Setting.SOCKET_EXPRESSINFO);
 	}
 
 	public String getOddNumber() {

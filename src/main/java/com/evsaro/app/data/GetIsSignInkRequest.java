@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 /**
  * 判断用户是否签到
  * 
@@ -10,6 +12,6 @@ public class GetIsSignInkRequest extends BaseRequest {
 	 * Fixes the task name as "IsSignIn$"; no other fields are sent.
 	 */
 	public GetIsSignInkRequest() {
-		setTaskName("IsSignIn$");
+		setTaskName(Setting.SOCKET_ISSIGNIN);
 	}
 }

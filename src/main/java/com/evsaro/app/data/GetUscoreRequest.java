@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 /**
  * 获取用户积分
  * 
@@ -8,6 +10,6 @@ public class GetUscoreRequest extends BaseRequest {
 
 	public GetUscoreRequest() {
 		// Fixes the task name as "UScore$".
-		setTaskName("UScore$");
+		setTaskName(Setting.SOCKET_USCORE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 /**
  * 获取用户信息
  * 
@@ -8,6 +10,6 @@ public class GetUserInfoRequest extends BaseRequest {
 
 	public GetUserInfoRequest() {
 		// Fixes the task name as "UserInfo$".
-		setTaskName("UserInfo$");
+		setTaskName(Setting.SOCKET_USERINFO);
 	}
 }

@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 public class LoginRequest extends BaseRequest {
 
 	private String Telephone;
@@ -13,7 +15,7 @@ public class LoginRequest extends BaseRequest {
 
 	public LoginRequest() {
 		// Fixes the task name as "Login$".
-		setTaskName("Login$");
+		setTaskName(Setting.SOCKET_LOGIN);
 	}
 
 	public String getTelephone() {

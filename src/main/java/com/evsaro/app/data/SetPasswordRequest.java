@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 /**
  * 设置现密码
  * 
@@ -13,7 +15,7 @@ public class SetPasswordRequest extends BaseRequest {
 	 */
 	public SetPasswordRequest() {
 		super();
-		setTaskName("SetPassword$");
+		setTaskName(Setting.SOCKET_SET_PASSWORD);
 	}
 
 	public String getPassword() {

@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 /**
  * 设置用户信息
  * 
@@ -13,7 +15,7 @@ public class SetUserInfoRequest extends BaseRequest {
 
 	public SetUserInfoRequest() {
 		// Fixes the task name as "PerfectInfo$".
-		setTaskName("PerfectInfo$");
+		setTaskName(Setting.SOCKET_PERFECTINFO);
 	}
 
 	public void setName(String name) {

@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 /**
  * 用户签到
  * 
@@ -8,6 +10,6 @@ public class SignRequest extends BaseRequest {
 
 	public SignRequest() {
 		// Fixes the task name as "SignIn$".
-		setTaskName("SignIn$");
+		setTaskName(Setting.SOCKET_SIGNIN);
 	}
 }

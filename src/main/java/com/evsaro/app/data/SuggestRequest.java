@@ -1,5 +1,7 @@
 package com.evsaro.app.data;
 
+import com.evsaro.app.common.Setting;
+
 /**
  * 建议与投诉
  * 
@@ -11,7 +13,7 @@ public class SuggestRequest extends BaseRequest {
 
 	public SuggestRequest() {
 		// Fixes the task name as "Feedback$".
-		setTaskName("Feedback$");
+		setTaskName(Setting.SOCKET_SUGGEST);
 	}
 
 	public void setContext(String context) {
