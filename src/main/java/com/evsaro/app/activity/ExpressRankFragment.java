@@ -203,7 +203,7 @@ public class ExpressRankFragment extends Fragment {
                             Toast.makeText(mMenuActivity, baseErrorResponse.getInfor(), Toast.LENGTH_SHORT).show();
                             mMenuActivity.dismissProgressDialog();
                         } else {
-                            GetMyRankResponse getMyRankResponse = (GetMyRankResponse) mGson
+                            GetMyRankResponse getMyRankResponse = mGson
                                     .fromJson(message,
                                             GetMyRankResponse.class);
                             if (null != getMyRankResponse) {
@@ -252,7 +252,7 @@ public class ExpressRankFragment extends Fragment {
                             mMenuActivity.dismissProgressDialog();
                         } else {
 
-                            GetMyRankResponse getMyRankResponse = (GetMyRankResponse) mGson
+                            GetMyRankResponse getMyRankResponse = mGson
                                     .fromJson(message,
                                             GetMyRankResponse.class);
                             if (null != getMyRankResponse) {
@@ -322,7 +322,7 @@ public class ExpressRankFragment extends Fragment {
         public MyViewPagerAdapter() {
             for (int i = 0; i < 2; i++) {
                 ListView listView = new ListView(mMenuActivity);
-                android.support.v4.view.ViewPager.LayoutParams params = new android.support.v4.view.ViewPager.LayoutParams();
+                ViewPager.LayoutParams params = new ViewPager.LayoutParams();
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 listView.setLayoutParams(params);
@@ -340,14 +340,14 @@ public class ExpressRankFragment extends Fragment {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Only removes the view from the pager. The ListView stays in mListViews and is added
             // back by instantiateItem.
-            container.removeView((View) mListViews.get(position));
+            container.removeView(mListViews.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             // The cached view for the position is reused, never recreated, so the list keeps its
             // adapter and data.
-            container.addView((View) mListViews.get(position), 0);
+            container.addView(mListViews.get(position), 0);
             return mListViews.get(position);
         }
 

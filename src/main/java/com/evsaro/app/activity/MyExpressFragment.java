@@ -372,7 +372,7 @@ public class MyExpressFragment extends Fragment {
 			for (int i = 0; i < len; ++i) {
 				// Each page's root view is cast to PullToRefreshListView, so the layout's root
 				// must be that widget.
-				View view = (View) LayoutInflater.from(mMenuActivity).inflate(R.layout.express_listview_layout, null);
+				View view = LayoutInflater.from(mMenuActivity).inflate(R.layout.express_listview_layout, null);
 				if (i == 0) {
 					mUnreceiveListView = (PullToRefreshListView) view;
 					mUnreceiveAdapter = new ExpressAdapter(mUnreceiveInfor);
@@ -539,7 +539,7 @@ public class MyExpressFragment extends Fragment {
 				viewholder = (Viewholder) view.getTag();
 			}
 			// The store ID and the item ID are joined with no separator.
-			viewholder.title.setText(String.valueOf(getItem(position).getPackageStoreID()) + getItem(position).getID() + "号快递");
+			viewholder.title.setText(getItem(position).getPackageStoreID() + getItem(position).getID() + "号快递");
 			viewholder.date.setText(getStringTime(getItem(position).getPackageArriveTime(), "MM月dd日"));
 			viewholder.number.setText("编号：" + getItem(position).getPackageNumber());
 			viewholder.type.setText("快递类别：" + getItem(position).getPackageStoreID());

@@ -485,7 +485,6 @@ public class RegisterFragment extends Fragment
 													.setSchoolID(AppContents
 															.getParameters()
 															.getSchoolId());
-											String verString = "";
 											try
 											{
 												PackageInfo info = mMenuActivity
@@ -494,9 +493,8 @@ public class RegisterFragment extends Fragment
 																mMenuActivity
 																		.getPackageName(),
 																PackageManager.GET_CONFIGURATIONS);
-												verString = info.versionName;
 												mLoginRequest
-														.setVersionNo(verString);
+														.setVersionNo(info.versionName);
 											} catch (PackageManager.NameNotFoundException e)
 											{
 												e.printStackTrace();

@@ -356,7 +356,6 @@ public class SchoolSelectActivity extends TitleActivity {
 			ViewHolder viewHolder = null;
 			if (view == null) {
 				viewHolder = new ViewHolder();
-				getLayoutInflater();
 				view = LayoutInflater.from(SchoolSelectActivity.this).inflate(R.layout.school_select_item, null);
 				viewHolder.schoolName = (TextView) view.findViewById(R.id.school_name);
 				viewHolder.selectImg = view.findViewById(R.id.select_img);

@@ -273,7 +273,6 @@ public class SchoolSelectFragment extends Fragment{
 			ViewHolder holder = null;
 			if (convertView == null) {
 				holder = new ViewHolder();
-				mMenuActivity.getLayoutInflater();
 				convertView = LayoutInflater.from(
 						mMenuActivity).inflate(
 						R.layout.school_select_item, null);

@@ -114,8 +114,8 @@ public class SuggestFragment extends Fragment{
 			
 			@Override
 			public void onMyClick(View v) {
-				// The check trims, so whitespace-only input is refused. The text sent on line 112
-				// is not trimmed.
+				// The check trims, so whitespace-only input is refused. The text sent below is
+				// not trimmed.
 				if(mContentEdit.getText().toString().trim().length() == 0){
 					Toast.makeText(mMenuActivity, "请输入您宝贵的意见", Toast.LENGTH_SHORT).show();
 				} else {

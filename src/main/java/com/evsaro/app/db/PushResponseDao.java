@@ -96,7 +96,7 @@ public class PushResponseDao extends BaseDaoImpl<PushResponse, Integer> {
 		} catch (SQLException e)
 		{
 			e.printStackTrace();
-			size = new ArrayList<PushResponse>().size();
+			size = 0;
 		}
 		return size;
 	}
